@@ -1,0 +1,28 @@
+package com.rallelio.childLauncher.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class FontSettingItemClickListener implements AdapterView.OnItemClickListener {
+    final FontSettingActivity activity;
+
+    FontSettingItemClickListener(FontSettingActivity fontSettingActivity) {
+        this.activity = fontSettingActivity;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // The stored textSize is the list position, not a size, so reordering fontNames changes
+        // what saved values mean.
+        this.activity.currentFontSize = (String) this.activity.fontNames.get(i);
+        this.activity.settingsPrefs.edit();
+        this.activity.settingsPrefs.putInt("textSize", i);
+        this.activity.settingsPrefs.commit();
+        this.activity.fontAdapter.notifyDataSetChanged();
+        Intent intent = new Intent();
+        intent.setAction("font");
+        // The "font" broadcast tells receivers to reapply the size after it is saved.
+        this.activity.broadcastManager.sendBroadcast(intent);
+    }
+}

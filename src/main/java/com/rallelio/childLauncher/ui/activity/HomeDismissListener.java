@@ -1,0 +1,22 @@
+package com.rallelio.childLauncher.ui.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Only closes the dialog; nothing else happens.
+ */
+class HomeDismissListener implements View.OnClickListener{
+    final HomeActivity activity;
+    final Dialog dialog;
+
+    HomeDismissListener(HomeActivity homeActivity,Dialog d){
+        this.activity=homeActivity;
+        this.dialog=d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package com.rallelio.childLauncher.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rallelio.childLauncher.model.AppInfo;
+
+import java.util.List;
+
+/**
+ * The position field is the page index; the callback's position parameter is the item index.
+ * Returning true consumes the long press, so no click follows.
+ */
+class HomeGridLongClickListener implements AdapterView.OnItemLongClickListener{
+    final HomeActivity activity;
+    final List apps;
+    final int position;
+
+    HomeGridLongClickListener(HomeActivity homeActivity, List items, int num) {
+        this.activity=homeActivity;
+        this.apps=items;
+        this.position=num;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.onStartChangePosition(((AppInfo) apps.get(position)).getPackname());
+        activity.selectedPage = this.position;
+        activity.selectedItem = position;
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package com.rallelio.childLauncher.ui.activity;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.rallelio.childLauncher.R;
+import com.rallelio.childLauncher.adapter.ListItemAdapter;
+import com.rallelio.childLauncher.adapter.ViewHolder;
+import com.rallelio.childLauncher.model.VideoInfo;
+
+import java.util.List;
+
+class VideoListRawAdapter extends ListItemAdapter<VideoInfo> {
+
+	final VideoListActivity activity;
+
+	VideoListRawAdapter(VideoListActivity activity, Context context, List videos,
+			int layoutId) {
+		super(context, videos, layoutId);
+		this.activity = activity;
+	}
+
+	@Override
+	public void convert(ViewHolder holder, VideoInfo info) {
+		holder.setText2(R.id.tv_title, info.getName_ch())
+				.setText2(R.id.tv_time, info.getTime());
+		ImageView avatar = (ImageView) holder.findView(R.id.iv_avator);
+		Glide.with(this.activity).load(info.getPic()).b(R.mipmap.video_tag)
+				.a(R.mipmap.video_tag).a().into(avatar);
+	}
+}

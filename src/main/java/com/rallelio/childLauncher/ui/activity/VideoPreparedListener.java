@@ -1,0 +1,29 @@
+package com.rallelio.childLauncher.ui.activity;
+
+import android.media.MediaPlayer;
+
+import java.util.Timer;
+
+class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+    final VideoPlayActivity activity;
+
+    VideoPreparedListener(VideoPlayActivity videoPlayActivity) {
+        this.activity = videoPlayActivity;
+    }
+
+    @Override // android.media.MediaPlayer.OnPreparedListener
+    public void onPrepared(MediaPlayer mediaPlayer) {
+        this.activity.videoView.start();
+        // A nonzero duration field is used as a resume position in ms, seeked to after playback
+        // starts.
+        if (this.activity.duration != 0) {
+            this.activity.videoView.seekTo(this.activity.duration);
+        }
+        this.activity.hideHandler.removeCallbacks(this.activity.hideRunnable);
+        // Removing first leaves only one pending auto-hide and restarts the 5-second countdown.
+        this.activity.hideHandler.postDelayed(this.activity.hideRunnable, 5000);
+        this.activity.totalTime.setText(this.activity.formatTime(this.activity.videoView.getDuration()));
+        // Each prepare starts a new Timer that ticks every second.
+        new Timer().schedule(new ProgressTimerTask(this), 0, 1000);
+    }
+}

@@ -1,0 +1,27 @@
+package com.rallelio.childLauncher.ui.fragment;
+
+import com.rallelio.childLauncher.model.AppInfo;
+import com.rallelio.childLauncher.util.AppInfoLoader;
+
+class AppLoadRunnable implements Runnable {
+    final AppManagerFragment fragment;
+
+    AppLoadRunnable(AppManagerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.appList.addAll(AppInfoLoader.getUserApps(fragment.getActivity()));
+        // Drops this launcher's own package. The break right after remove stops the for-each
+        // before its iterator advances again. Only the first match is removed.
+        for (AppInfo appInfo : fragment.appList) {
+            if (fragment.getActivity().getPackageName().equals(appInfo.getPackname())) {//去除本应用
+                fragment.appList.remove(appInfo);
+                break;
+            }
+        }
+        fragment.handler.sendEmptyMessage(2);
+
+    }
+}

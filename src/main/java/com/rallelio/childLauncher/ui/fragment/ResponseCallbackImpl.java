@@ -1,0 +1,28 @@
+package com.rallelio.childLauncher.ui.fragment;
+
+import com.android.volley.VolleyError;
+import com.rallelio.childLauncher.net.ResultListener;
+
+/**
+ * 实际访问网络返回的结果
+ */
+class ResponseCallbackImpl implements ResultListener {
+    final BaseFragment fragment;
+
+    ResponseCallbackImpl(BaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        fragment.onDataLoaded(response);
+    }
+
+    /**
+     * Does nothing, so a failed request leaves the list unchanged.
+     */
+    @Override
+    public void onError(final VolleyError error) {
+
+    }
+}
