@@ -79,9 +79,9 @@ public class ApkListAdapter extends BaseAdapter {
             holder = (ApkViewHolder) convertView.getTag();
         }
         Glide.with(context).load(apkInfos.get(position).getIcon())
-                .b(R.mipmap.app_small)
-                .a(R.mipmap.app_small)
-                .a()
+                .error(R.mipmap.app_small)
+                .placeholder(R.mipmap.app_small)
+                .crossFade()
                 .into(holder.icon);
         holder.name.setText(apkInfos.get(position).getName());
         holder.install.setText(apkInfos.get(position).getDownloadNumber()+"人下载");

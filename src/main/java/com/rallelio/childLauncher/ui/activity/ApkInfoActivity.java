@@ -56,9 +56,9 @@ public class ApkInfoActivity extends ToolbarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_apk_info);
 
-		getSupportActionBar().a(true);
-		getSupportActionBar().b(false);
-		getSupportActionBar().a(R.mipmap.back);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
 
 		apkInfo = (ApkInfo) getIntent().getSerializableExtra("appInfo");
 		setToolbarTitle(apkInfo.getName());
@@ -139,7 +139,7 @@ public class ApkInfoActivity extends ToolbarActivity {
 
 		introduceExpandView.setOnExpandStateChangeListener(new ApkInfoExpandListener(this));
 
-		Glide.with(this).load(apkInfo.getIcon()).a(R.mipmap.app_small).b(R.mipmap.app_small).a().into(iconView);
+		Glide.with(this).load(apkInfo.getIcon()).placeholder(R.mipmap.app_small).error(R.mipmap.app_small).crossFade().into(iconView);
 		nameView.setText(apkInfo.getName());
 		downloadCountView.setText(apkInfo.getDownloadNumber() + "人下载");
 		sizeView.setText(apkInfo.getSize() + "M");
@@ -277,7 +277,7 @@ public class ApkInfoActivity extends ToolbarActivity {
 		}
 
 		public void bindHolder(ScreenshotHolder holder, int position) {
-			Glide.with(ApkInfoActivity.this).load(screenImages[position]).a(R.mipmap.app_big).b(R.mipmap.app_big).a()
+			Glide.with(ApkInfoActivity.this).load(screenImages[position]).placeholder(R.mipmap.app_big).error(R.mipmap.app_big).crossFade()
 					.into(holder.imageView);
 		}
 

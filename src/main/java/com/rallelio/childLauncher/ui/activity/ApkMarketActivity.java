@@ -43,9 +43,9 @@ public class ApkMarketActivity extends ToolbarActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apk_market);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.mipmap.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
         initToolbar();
         if (!AppUtils.isNetworkAvailable((Context) this)) {
             ToastUtil.show(this,getResources().getString(R.string.checkNetWork));

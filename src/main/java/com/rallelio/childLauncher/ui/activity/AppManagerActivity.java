@@ -25,9 +25,9 @@ public class AppManagerActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_manager);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.mipmap.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
         setToolbarTitle("\u7a0b\u5e8f\u7ba1\u7406");
         tabLayout = (TabLayout)findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);

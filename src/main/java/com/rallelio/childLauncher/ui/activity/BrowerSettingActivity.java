@@ -19,9 +19,9 @@ public class BrowerSettingActivity extends ToolbarActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brower_setting);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.mipmap.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
         setToolbarTitle(getResources().getString(R.string.brower_setting));
         broadcastManager = LocalBroadcastManager.getInstance(this);
         initToolbar();

@@ -38,9 +38,9 @@ public class ClassDetailActivity extends ToolbarActivity implements AdapterView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class_topic);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(R.mipmap.back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
         type = getIntent().getStringExtra("type");
         subtype = getIntent().getStringExtra("subtype");
         subsubtype = getIntent().getStringExtra("subsubtype");

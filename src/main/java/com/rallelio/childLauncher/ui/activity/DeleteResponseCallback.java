@@ -1,5 +1,7 @@
 package com.rallelio.childLauncher.ui.activity;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Intent;
 
 import com.android.volley.VolleyError;
@@ -27,7 +29,7 @@ class DeleteResponseCallback implements ResultListener {
     public void onSuccess(String str) {
         try {
             if (200 == new JSONObject(str).getInt("status")) {
-                com.umeng.analytics.f.a(this.activity, "delete");
+                MobclickAgent.onEvent(this.activity, "delete");
                 StatisticsUtil.record("uninstall");
                 Intent intent = new Intent();
                 // Order matters: broadcast, clear interceptFlag and clear the preferred

@@ -33,8 +33,8 @@ public class FeedbackActivity extends ToolbarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback); // 加载布局
-		getSupportActionBar().a(true);
-		getSupportActionBar().b(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		setToolbarTitle(getResources().getString(R.string.feedback)); // 标头
 
 		userPrefs = new PreferenceStore(this, "user");

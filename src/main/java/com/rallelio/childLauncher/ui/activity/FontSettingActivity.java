@@ -37,9 +37,9 @@ public class FontSettingActivity extends ToolbarActivity {
 		setContentView(R.layout.activity_font_setting); // 添加字体设置
 														// activity_font_setting
 														// layout
-		getSupportActionBar().b(false);
-		getSupportActionBar().a(true);
-		getSupportActionBar().a(R.mipmap.back); // 返回箭头 相当于back
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back); // 返回箭头 相当于back
 		setToolbarTitle(getResources().getString(R.string.font_title)); // 设置标头
 
 		broadcastManager = LocalBroadcastManager.getInstance(this); // 获取广播管理器

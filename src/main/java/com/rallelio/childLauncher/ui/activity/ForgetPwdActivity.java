@@ -34,8 +34,8 @@ public class ForgetPwdActivity extends ToolbarActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forgetpwd); // 添加忘记密码界面
-		getSupportActionBar().a(true);
-		getSupportActionBar().b(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		setToolbarTitle(getResources().getString(R.string.find_pwd)); //设置标头
 
 		initToolbar(); // 初始化控件

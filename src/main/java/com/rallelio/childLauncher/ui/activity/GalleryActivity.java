@@ -34,9 +34,9 @@ public class GalleryActivity extends ToolbarActivity implements AdapterView.OnIt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.mipmap.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
         setToolbarTitle("图库");
         listView = (ListView) findViewById(R.id.listView);
         folderAdapter = new FolderAdapter(this, folders, R.layout.gallery_list);

@@ -30,9 +30,9 @@ public class GalleryDetailActivity extends ToolbarActivity implements AdapterVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_detail);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.mipmap.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
         initToolbar();
         gridView = (GridView) findViewById(R.id.gridView);
         imageAdapter = new ImageAdapter(this, imageNames, R.layout.gallery_detail_item);

@@ -1,5 +1,7 @@
 package com.rallelio.childLauncher.ui.activity;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.view.View;
 
 class GuideExperienceClickListener implements View.OnClickListener{
@@ -14,7 +16,7 @@ class GuideExperienceClickListener implements View.OnClickListener{
      */
     @Override
     public void onClick(View v) {
-        com.umeng.analytics.f.a(listener.activity, "installation");
+        MobclickAgent.onEvent(listener.activity, "installation");
         listener.activity.reportInstall();
         listener.activity.completeInstall();
     }

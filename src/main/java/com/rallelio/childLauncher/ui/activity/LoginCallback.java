@@ -1,5 +1,7 @@
 package com.rallelio.childLauncher.ui.activity;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Intent;
 
 import com.android.volley.VolleyError;
@@ -32,7 +34,7 @@ class LoginCallback implements ResultListener {
 				this.activity.preferences.putString("userName", this.activity.usernameInput
 						.getText().toString());
 				this.activity.preferences.commit();
-				com.umeng.analytics.f.a(this.activity, "login");
+				MobclickAgent.onEvent(this.activity, "login");
 				Intent intent = new Intent(this.activity, HomeActivity.class);
 				this.activity.startActivity(intent);
 				this.activity.finish();

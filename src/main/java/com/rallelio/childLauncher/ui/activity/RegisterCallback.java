@@ -1,5 +1,7 @@
 package com.rallelio.childLauncher.ui.activity;
 
+import com.umeng.analytics.MobclickAgent;
+
 import com.android.volley.VolleyError;
 import com.rallelio.childLauncher.R;
 import com.rallelio.childLauncher.net.RequestManager;
@@ -25,7 +27,7 @@ class RegisterCallback implements ResultListener {
 			JSONObject json = new JSONObject(response);
 			int status = json.getInt("status");
 			if (status == 200) {
-				com.umeng.analytics.f.a(this.activity, "register");
+				MobclickAgent.onEvent(this.activity, "register");
 				ToastUtil.show(
 						this.activity,
 						this.activity.getResources().getString(

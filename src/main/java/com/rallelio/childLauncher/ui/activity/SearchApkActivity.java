@@ -73,8 +73,8 @@ public class SearchApkActivity extends AppCompatActivity implements
 		}
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(false);
-		getSupportActionBar().b(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		initViews();
 	}
 

@@ -39,9 +39,9 @@ public class SelectVideoActivity extends ToolbarActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_video);
-		getSupportActionBar().b(false);
-		getSupportActionBar().a(true);
-		getSupportActionBar().a(R.mipmap.back);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
 		setToolbarTitle("学习视频");
 		initToolbar();
 	}

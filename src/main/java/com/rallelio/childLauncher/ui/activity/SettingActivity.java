@@ -22,9 +22,9 @@ public class SettingActivity extends ToolbarActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
-		getSupportActionBar().b(false);
-		getSupportActionBar().a(true);
-		getSupportActionBar().a(R.mipmap.back);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
 		setToolbarTitle("设置");
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		initToolbar();

@@ -40,9 +40,9 @@ public class TopicDetailActivity extends ToolbarActivity implements AdapterView.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_topic_detail);
-		getSupportActionBar().a(true);
-		getSupportActionBar().b(false);
-		getSupportActionBar().a(R.mipmap.back);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
 		topicInfo = (ApkTopicInfo) getIntent().getSerializableExtra("topicAppInfo");
 		apps = new ArrayList<ApkInfo>();
 		setToolbarTitle(topicInfo.getName());

@@ -52,9 +52,9 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
 			toolbar.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
 		}
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(true);
-		getSupportActionBar().b(false);
-		getSupportActionBar().a(R.mipmap.back);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
 		userNameView = (TextView) findViewById(R.id.tv_userName);
 		findPwdLayout = (RelativeLayout) findViewById(R.id.layout_find_pwd);
 		feedbackLayout = (RelativeLayout) findViewById(R.id.layout_feedback);

@@ -49,9 +49,9 @@ public class VideoListActivity extends ToolbarActivity implements AdapterView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
 
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.mipmap.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
 
         Intent intent=getIntent();
         press=intent.getStringExtra("press");

@@ -29,7 +29,7 @@ class VideoListFormattedAdapter extends ListItemAdapter<VideoInfo> {
 						VideoListActivity.formatDuration(Long.parseLong(info
 								.getTime())));
 		ImageView avatar = (ImageView) holder.findView(R.id.iv_avator);
-		Glide.with(this.activity).load(info.getPic()).a(R.mipmap.video_tag)
-				.b(R.mipmap.video_tag).a().into(avatar);
+		Glide.with(this.activity).load(info.getPic()).placeholder(R.mipmap.video_tag)
+				.error(R.mipmap.video_tag).crossFade().into(avatar);
 	}
 }

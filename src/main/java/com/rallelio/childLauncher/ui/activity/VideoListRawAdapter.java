@@ -26,7 +26,7 @@ class VideoListRawAdapter extends ListItemAdapter<VideoInfo> {
 		holder.setText2(R.id.tv_title, info.getName_ch())
 				.setText2(R.id.tv_time, info.getTime());
 		ImageView avatar = (ImageView) holder.findView(R.id.iv_avator);
-		Glide.with(this.activity).load(info.getPic()).b(R.mipmap.video_tag)
-				.a(R.mipmap.video_tag).a().into(avatar);
+		Glide.with(this.activity).load(info.getPic()).error(R.mipmap.video_tag)
+				.placeholder(R.mipmap.video_tag).crossFade().into(avatar);
 	}
 }

@@ -42,9 +42,9 @@ public class WifiConnectActivity extends ToolbarActivity implements AdapterView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_connect);
 
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.mipmap.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
         setToolbarTitle("wifi连接");
 
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
