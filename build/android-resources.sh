@@ -2,6 +2,7 @@
 # Unpacks the Android libraries (AARs and the apklib) that Maven copied into <target>/aar,
 # puts their classes into <target>/classes, and makes R and the resource apk with Debian's aapt.
 set -euo pipefail
+shopt -s nullglob
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 work=$target/aar-unpacked
@@ -29,6 +30,12 @@ for apklib in "$target"/aar/*.apklib; do
   find "$target/apklib-src" -name 'PullToRefreshWebView*.java' -delete
   res_args+=(-S "$dir/res")
   packages+=("$(package_of "$dir/AndroidManifest.xml")")
+done
+# AARs that only the tests use (Robolectric's androidx.test) go on the test class path.
+for aar in "$target"/aar-test/*.aar; do
+  [ -f "$target/aar/$(basename "$aar")" ] && continue
+  unzip -q -o -j "$aar" classes.jar -d "$work/test-$(basename "$aar" .aar)"
+  unzip -q -o "$work/test-$(basename "$aar" .aar)/classes.jar" -d "$target/test-classes"
 done
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")

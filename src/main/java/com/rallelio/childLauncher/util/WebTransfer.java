@@ -5,6 +5,7 @@ import android.webkit.URLUtil;
 import android.widget.AbsoluteLayout;
 
 import com.androidquery.AQuery;
+import com.rallelio.childLauncher.net.RequestManager;
 
 public class WebTransfer extends AbsoluteLayout {
     EventPool.NoOpOperateListener titleListener;
@@ -30,7 +31,7 @@ public class WebTransfer extends AbsoluteLayout {
             // Only http and https URLs are requested. Anything else is ignored without any
             // callback.
             if (URLUtil.isNetworkUrl(url)) {
-                aQuery.ajax(url, String.class, new TitleAjaxCallback(this));
+                aQuery.ajax(RequestManager.mapUrl(url), String.class, new TitleAjaxCallback(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.rallelio.childLauncher.model.ApkClassInfo;
 import com.rallelio.childLauncher.ui.activity.ClassDetailActivity;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Opens ClassDetailActivity for a basic subcategory. list must hold ApkClassInfo at the same
@@ -15,9 +15,9 @@ import java.util.ArrayList;
  */
 class BasicItemClickListener implements AdapterView.OnItemClickListener {
     final ClassFragment fragment;
-    final ArrayList list;
+    final List list;
 
-    BasicItemClickListener(ClassFragment fragment, ArrayList list) {
+    BasicItemClickListener(ClassFragment fragment, List list) {
         this.fragment = fragment;
         this.list = list;
     }

@@ -1,0 +1,22 @@
+package com.rallelio.childLauncher.model;
+
+/**
+ * Written from its callers: a market category (label and mipmap icon).
+ */
+public class ApkClassInfo {
+    private String name;
+    private int imgRes;
+
+    public ApkClassInfo(String name, int imgRes) {
+        this.name = name;
+        this.imgRes = imgRes;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getImgRes() {
+        return imgRes;
+    }
+}

@@ -1,0 +1,16 @@
+package com.rallelio.childLauncher.util;
+
+import android.content.Context;
+
+/**
+ * Written from its callers: the screen size in pixels.
+ */
+public class DeviceStats {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

@@ -1,0 +1,10 @@
+package com.rallelio.childLauncher.util;
+
+/**
+ * Written from its callers: an 11-digit mobile number starting with 1.
+ */
+public class PhoneValidator {
+    public static boolean isValidPhone(String phone) {
+        return phone.matches("1\\d{10}");
+    }
+}
