@@ -1,0 +1,30 @@
+package com.afollestad.materialdialogs.c;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Stand-in written from its caller (c/a.java): posted to the dialog's input field, it focuses the
+ * field and shows the soft keyboard for it.
+ */
+class b implements Runnable {
+
+    private final MaterialDialog dialog;
+
+    b(MaterialDialog dialog, MaterialDialog.a builder) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run() {
+        View input = dialog.f();
+        input.requestFocus();
+        InputMethodManager imm = (InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+}
