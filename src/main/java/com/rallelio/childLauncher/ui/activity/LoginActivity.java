@@ -66,7 +66,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_login:
-			AppUtils.hideSoftKeyboard(this);
+			AppUtils.hideKeyboard(this);
 			userName = usernameInput.getText().toString();
 			password = passwordInput.getText().toString();
 			if("".equals(userName)){

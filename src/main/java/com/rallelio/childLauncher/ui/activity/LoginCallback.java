@@ -30,10 +30,10 @@ class LoginCallback implements ResultListener {
 			int status = json.getInt("status");
 			if (status == 200) {
 				// Remember the user name of the successful login
-				this.activity.preferences.edit();
+				this.activity.preferences.beginEdit();
 				this.activity.preferences.putString("userName", this.activity.usernameInput
 						.getText().toString());
-				this.activity.preferences.commit();
+				this.activity.preferences.commitEdit();
 				MobclickAgent.onEvent(this.activity, "login");
 				Intent intent = new Intent(this.activity, HomeActivity.class);
 				this.activity.startActivity(intent);

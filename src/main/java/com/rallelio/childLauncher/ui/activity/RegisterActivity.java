@@ -87,7 +87,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 			if ("".equals(username)) {
 				ToastUtil.show(this, "请输入手机号码");
 			} else {
-				if (!PhoneValidator.isValid(username)) {
+				if (!PhoneValidator.isValidPhone(username)) {
 					ToastUtil.show(this, "手机号码格式不正确,请重新输入");
 				} else {// 格式正确
 					requestCode();
