@@ -212,9 +212,9 @@ public class WeatherDetailAdapter extends BaseAdapter {
 		
 		lastTime = view.findViewById(R.id.last_time);
 		
-		// The last update time is read from the "time" preferences file under key "time". If
-		// nothing is stored it falls back to now, so the header then shows the current clock time.
-		SharedPreferences preferences = context.getSharedPreferences("time", Context.MODE_PRIVATE);
+		// The last update time is read from the "save_laction" preferences file under key "time",
+		// where WeatherHandler stores it. If nothing is stored it falls back to now.
+		SharedPreferences preferences = context.getSharedPreferences("save_laction", Context.MODE_PRIVATE);
 		long time = preferences.getLong("time", System.currentTimeMillis());
 		Date date = new Date(time);
 		// 24-hour HH:mm in the device's default time zone, e.g. 14:05, followed by the update

@@ -22,7 +22,7 @@ public class DetailWeatherActivity extends Activity {
 	private ListView weatherListView;
 	WeatherDetailAdapter adapter;
 	private int screenWidth;
-	private Handler handler = new WeatherHandler(this);
+	private Handler handler = new DetailWeatherHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

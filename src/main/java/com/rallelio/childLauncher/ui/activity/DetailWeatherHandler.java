@@ -51,7 +51,7 @@ class DetailWeatherHandler extends Handler {
                     this.activity.weatherList.add(weatherInfo2);
                     this.activity.weatherList.add(weatherInfo3);
                 }
-                this.activity.adapter.setData(this.activity.weatherList);
+                this.activity.adapter.setWeatherList(this.activity.weatherList);
                 this.activity.adapter.notifyDataSetChanged();
                 Toast.makeText(this.activity, this.activity.getString(R.string.weather_update_success_message), 0).show();
                 return;

@@ -123,11 +123,11 @@ public class SelectCountyActivity extends Activity {
 
 				editor.putString("key_province_name", provinceName);
 				editor.putString("key_city_name", cityName);
-				editor.putString("key_county_name", countyName);
+				editor.putString("key_county_name", cityName);
 				editor.commit();
 				// --------获取天气---------------//
 				new WeatherTask(SelectCountyActivity.this,
-						new CountyWeatherHandler(this), cityName, 1).execute();
+						new CountyWeatherHandler(this), cityName, 1).execute(new Void[0]);
 				finish();
 			}
 		}

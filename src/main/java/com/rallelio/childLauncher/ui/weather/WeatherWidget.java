@@ -48,7 +48,7 @@ public class WeatherWidget {
     public void fetchWeather() {
         String name = prefs.getString("key_county_name", "上海");
         WeatherTask task = new WeatherTask(context, new WeatherHandler(this), name, 1);
-        task.execute();
+        task.execute(new Void[0]);
     }
 
     /**
