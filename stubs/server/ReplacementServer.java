@@ -206,7 +206,7 @@ public class ReplacementServer {
         String search = settings().getProperty("search.type");
         List<String[]> found = new ArrayList<>();
         for (String[] row : rows("apps.tsv")) {
-            boolean hit = type.isEmpty() || type.equals(search) && row[1].toLowerCase().contains(sub.toLowerCase());
+            boolean hit = type.isEmpty() || type.equals(search) && row[1].toLowerCase().contains(subsub.toLowerCase());
             for (String list : row[0].split(";")) {
                 hit |= list.equals(key) || list.startsWith(key + "/");
             }

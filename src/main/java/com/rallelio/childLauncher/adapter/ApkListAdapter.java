@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,7 +131,7 @@ public class ApkListAdapter extends BaseAdapter {
      */
     void startDownload(final int position, TextView textView) {
         MobclickAgent.onEvent(context, "appDownload");
-        StatisticsUtil.recordEvent("appDownload");
+        StatisticsUtil.record("appDownload");
         String url = apkInfos.get(position).getDownloadUrl();
         String name = apkInfos.get(position).getName();
         if (!TextUtils.isEmpty(url) && url.endsWith(".apk")) {
@@ -192,8 +193,8 @@ public class ApkListAdapter extends BaseAdapter {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 

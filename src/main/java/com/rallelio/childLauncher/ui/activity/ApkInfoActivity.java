@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -152,7 +153,7 @@ public class ApkInfoActivity extends ToolbarActivity {
 
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		layoutManager = new HorizontalLayoutManager(this);
-		layoutManager.a(0);
+		layoutManager.setOrientation(0);
 
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(new ScreenshotAdapter());
@@ -207,8 +208,8 @@ public class ApkInfoActivity extends ToolbarActivity {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile), "application/vnd.android.package-archive");
 		startActivity(intent);
 	}
 

@@ -52,7 +52,7 @@ public class ClassDetailActivity extends ToolbarActivity implements AdapterView.
         listView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(new ClassDetailRefreshListener(this));
-        initToolbar();
+        loadData();
     }
 
     @Override
@@ -69,12 +69,13 @@ public class ClassDetailActivity extends ToolbarActivity implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        position -= listView.getRefreshableView().getHeaderViewsCount();
         Intent intent = new Intent(this, ApkInfoActivity.class);
         intent.putExtra("appInfo", apkInfos.get(position));
         startActivity(intent);
     }
 
-    final void initToolbar() {
+    final void loadData() {
         loadingDialog = new LoadingDialog(this, R.style.loading_dialog);
         loadingDialog.setMessage(getResources().getString(R.string.loading));
         loadingDialog.show();

@@ -1,5 +1,6 @@
 package com.rallelio.childLauncher.ui.activity;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,6 +106,13 @@ public class SearchApkActivity extends AppCompatActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_search:
+			String text = searchInput.getText().toString().trim();
+			if (text.length() > 0) {
+				Intent intent = new Intent(this, ClassDetailActivity.class);
+				intent.putExtra("type", "搜索");
+				intent.putExtra("subsubtype", text);
+				startActivity(intent);
+			}
 			break;
 		case R.id.tv_cancel:
 			finish();

@@ -76,6 +76,7 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        position -= listView.getRefreshableView().getHeaderViewsCount();
         Intent intent = new Intent(getActivity(), ApkInfoActivity.class);
         intent.putExtra("appInfo",apkList.get(position));
         startActivityForResult(intent,position);

@@ -28,6 +28,6 @@ class TopicAdapter extends ListItemAdapter<ApkTopicInfo> {
         // setText2 returns the holder, which allows the chained call.
         helper.setText2(R.id.name, item.getName())
                 .setText2(R.id.number, item.getNumber());
-        helper.loadImage(R.id.img, item.getImgUrl());
+        helper.setImageResource2(R.id.img, item.getImgUrl());
     }
 }
