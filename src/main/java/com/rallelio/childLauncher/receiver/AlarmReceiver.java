@@ -22,7 +22,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         prefs = new PreferenceStore(context, "user");
         userName = prefs.getString("userName", "");
         if (!userName.equals("")) {
-            if (!AppUtils.isServiceRunning(context, "com.mclientchild.service.WatchDogService")) {
+            if (!AppUtils.isServiceRunning(context, WatchDogService.class.getName())) {
                 context.startService(new Intent(context, WatchDogService.class));
             }
         }

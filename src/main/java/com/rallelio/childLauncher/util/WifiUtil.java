@@ -76,6 +76,22 @@ public class WifiUtil {
     }
 
     /**
+     * disable a network by id
+     *
+     * @param networkid
+     */
+    public boolean disableNetwork(int networkid) {
+        return wifiManager.disableNetwork(networkid);
+    }
+
+    /**
+     * save the network configurations
+     */
+    public boolean saveConfiguration() {
+        return wifiManager.saveConfiguration();
+    }
+
+    /**
      * forget the Network
      *
      * @param networkid

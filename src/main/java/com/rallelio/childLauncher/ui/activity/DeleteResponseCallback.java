@@ -37,9 +37,9 @@ class DeleteResponseCallback implements ResultListener {
                 // after it runs.
                 intent.setAction("com.itheima.mobilesafe.tempstop");
                 this.activity.broadcastManager.sendBroadcast(intent);
-                this.activity.userPrefs.edit();
+                this.activity.userPrefs.beginEdit();
                 this.activity.userPrefs.putBoolean("interceptFlag", false);
-                this.activity.userPrefs.commit();
+                this.activity.userPrefs.commitEdit();
                 this.activity.clearPreferredActivities();
                 ActivityStack.finishAll();
                 this.activity.finish();

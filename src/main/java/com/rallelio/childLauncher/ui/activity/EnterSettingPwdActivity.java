@@ -99,7 +99,7 @@ public class EnterSettingPwdActivity extends Activity implements
 		parameterValues.put("password", password);
 
 		RequestManager.post("http://203.0.113.10:8081/index.php/home/user/login", parameterValues, // 连接网络
-				new LoginCallback(this), null);
+				new EnterSettingPwdResponseCallback(this), null);
 	}
 
 }

@@ -29,9 +29,9 @@ class EnterSettingPwdResponseCallback implements ResultListener {
                 Intent intent = new Intent();
                 intent.setAction("com.itheima.mobilesafe.tempstop");
                 this.activity.broadcastManager.sendBroadcast(intent);
-                this.activity.userPrefs.edit();
+                this.activity.userPrefs.beginEdit();
                 this.activity.userPrefs.putBoolean("interceptFlag", false);
-                this.activity.userPrefs.commit();
+                this.activity.userPrefs.commitEdit();
                 this.activity.finish();
                 return;
             }

@@ -82,7 +82,7 @@ public class FeedbackActivity extends ToolbarActivity {
 		parameterValues.put("content", content);
 
 		RequestManager.post("http://203.0.113.10:8081/index.php/home/user/feedback", parameterValues, // 连接网络
-				new FeedbackCallback(this),
+				new FeedbackResponseCallback(this),
 				null);
 	}
 }

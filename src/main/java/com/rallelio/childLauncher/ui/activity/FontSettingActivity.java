@@ -101,7 +101,7 @@ public class FontSettingActivity extends ToolbarActivity {
 		fontAdapter = new FontAdapter(FontSettingActivity.this, fontNames,
 				R.layout.font_item);
 		listView.setAdapter(fontAdapter);
-		listView.setOnItemClickListener(new FontItemClickListener(this));
+		listView.setOnItemClickListener(new FontSettingItemClickListener(this));
 	}
 
 	/**

@@ -16,9 +16,9 @@ class FontSettingItemClickListener implements AdapterView.OnItemClickListener {
         // The stored textSize is the list position, not a size, so reordering fontNames changes
         // what saved values mean.
         this.activity.currentFontSize = (String) this.activity.fontNames.get(i);
-        this.activity.settingsPrefs.edit();
+        this.activity.settingsPrefs.beginEdit();
         this.activity.settingsPrefs.putInt("textSize", i);
-        this.activity.settingsPrefs.commit();
+        this.activity.settingsPrefs.commitEdit();
         this.activity.fontAdapter.notifyDataSetChanged();
         Intent intent = new Intent();
         intent.setAction("font");

@@ -29,6 +29,7 @@ class WifiConnectClickListener implements View.OnClickListener {
             // -1 means adding failed. The dialog still closes, with nothing saved or enabled.
             if (networkId != -1) {
                 this.activity.wifiUtil.saveConfiguration();
+                this.activity.wifiUtil.refreshConfiguredNetworks();
                 this.activity.wifiUtil.enableNetwork(networkId);
             }
             this.dialog.dismiss();

@@ -83,6 +83,7 @@ public class ApKManagerFragment extends Fragment implements View.OnClickListener
     }
 
     class ApkFileAdapter extends ListItemAdapter<FileInfo>{
+        final ApKManagerFragment fragment = ApKManagerFragment.this;
 
         public ApkFileAdapter(Context context, List list, int layoutId) {
             super(context, list, layoutId);

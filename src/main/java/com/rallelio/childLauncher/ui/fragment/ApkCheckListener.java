@@ -13,9 +13,9 @@ class ApkCheckListener implements View.OnClickListener {
     final String path;
     final FileInfo fileInfo;
     final CheckBox checkBox;
-    final ApKManagerFragment.ApkListAdapter adapter;
+    final ApKManagerFragment.ApkFileAdapter adapter;
 
-    ApkCheckListener(ApKManagerFragment.ApkListAdapter adapter, CheckBox checkBox, FileInfo fileInfo, String path) {
+    ApkCheckListener(ApKManagerFragment.ApkFileAdapter adapter, CheckBox checkBox, FileInfo fileInfo, String path) {
         this.adapter = adapter;
         this.checkBox = checkBox;
         this.fileInfo = fileInfo;

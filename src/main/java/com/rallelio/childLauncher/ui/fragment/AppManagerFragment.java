@@ -67,6 +67,7 @@ public class AppManagerFragment extends Fragment {
     }
 
     class AppListAdapter extends ListItemAdapter<AppInfo> {
+        final AppManagerFragment fragment = AppManagerFragment.this;
 
 
         public AppListAdapter(Context context, List<AppInfo> list, int layoutId) {
