@@ -254,7 +254,7 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.tv_search://点击搜索
                 String title = etSearch.getText().toString();
-                AppUtils.hideSoftInput(this);
+                AppUtils.hideKeyboard(this);
                 // On a grid page the WebView page is created first. On page 2 the existing WebView
                 // is reused.
                 if (contentViewPager.getCurrentItem() < 2) {

@@ -5,13 +5,13 @@ import android.widget.AdapterView;
 
 import com.rallelio.childLauncher.model.WebsiteInfo;
 
-import java.util.ArrayList;
+import java.util.List;
 
 class BrowerBookmarkItemClickListener implements AdapterView.OnItemClickListener {
-    final ArrayList websites;
+    final List websites;
     final BrowerActivity activity;
 
-    BrowerBookmarkItemClickListener(BrowerActivity browerActivity, ArrayList arrayList) {
+    BrowerBookmarkItemClickListener(BrowerActivity browerActivity, List arrayList) {
         this.activity = browerActivity;
         this.websites = arrayList;
     }

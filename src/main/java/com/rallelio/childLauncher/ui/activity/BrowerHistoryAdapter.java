@@ -24,6 +24,6 @@ class BrowerHistoryAdapter extends ListItemAdapter<WebsiteInfo> {
     public void convert(ViewHolder viewHolder, WebsiteInfo websiteInfo) {
         viewHolder.setText2(R.id.tv_des, websiteInfo.getName());
         // The search adapter binds only the name; this one also shows the site icon.
-        viewHolder.setImageDrawable2(R.id.iv_icon, websiteInfo.getImg());
+        viewHolder.setImageResource2(R.id.iv_icon, websiteInfo.getImg());
     }
 }

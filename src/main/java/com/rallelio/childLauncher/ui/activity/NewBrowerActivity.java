@@ -183,8 +183,8 @@ public class NewBrowerActivity extends AppCompatActivity implements View.OnClick
 		webView = (CustomWebView) findViewById(R.id.webView);
 		webView.setOnTouchListener(this);
 		webView.setWebViewClient(new BrowserWebViewClient(this));
-		webView.setWebChromeClient(new BrowerChromeClient(this));
-		webView.setDownloadListener(new BrowerDownloadListener(this));
+		webView.setWebChromeClient(new BrowserChromeClient(this));
+		webView.setDownloadListener(new BrowserDownloadListener(this));
 	    webView.loadUrl("file:///android_asset/index/index.html");
 	}
 
@@ -292,7 +292,7 @@ public class NewBrowerActivity extends AppCompatActivity implements View.OnClick
 		}
 	}
 	
-	private void updateCircleIndicator(int itemPosition) {
+	void updateCircleIndicator(int itemPosition) {
 		for (int i = 0; i < circleViews.size(); i++) {
 			if (i == itemPosition) {
 				ImageView image = (ImageView) circleGroup.getChildAt(i);
@@ -315,7 +315,7 @@ public class NewBrowerActivity extends AppCompatActivity implements View.OnClick
 		}
 		SettingAdapter dapter = new SettingAdapter(this,items, R.layout.setting_gridview_item);
 		gridView.setAdapter(dapter);
-		gridView.setOnItemClickListener(new BrowerSettingItemClickListener(this,items));
+		gridView.setOnItemClickListener(new BrowserSettingItemClickListener(this,items));
 		return view;
 	}
 	
@@ -532,7 +532,7 @@ public class NewBrowerActivity extends AppCompatActivity implements View.OnClick
         return bitmap;
     }
     
-    private void saveScreenshot(Bitmap bitmap){
+    void saveScreenshot(Bitmap bitmap){
 	    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {//判断sd卡是否存在
 	        String file_path=Environment.getExternalStorageDirectory().toString()+"/childLauncher/Image";
 	        File dir=new File(file_path);

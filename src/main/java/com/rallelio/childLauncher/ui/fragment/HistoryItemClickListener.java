@@ -1,6 +1,7 @@
 package com.rallelio.childLauncher.ui.fragment;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -27,7 +28,7 @@ import com.rallelio.childLauncher.model.WebUrlInfo;
             // The url goes out as a broadcast with action "search". Only after that is the host
             // activity finished.
             intent.setAction("search");
-            fragment.getActivity().sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
             fragment.getActivity().finish();
         }
     }
