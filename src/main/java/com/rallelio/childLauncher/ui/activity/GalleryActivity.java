@@ -75,7 +75,7 @@ public class GalleryActivity extends ToolbarActivity implements AdapterView.OnIt
         }
 
         progressDialog = ProgressDialog.show(GalleryActivity.this, null, "正在加载...");
-        new Thread(new ImageScanTask(GalleryActivity.this)).start();
+        new Thread(new GalleryScanTask(GalleryActivity.this)).start();
     }
 
     /**

@@ -54,7 +54,7 @@ public class GalleryPagerActivity extends Activity {
 
         viewPager.setCurrentItem(position);
 
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new GalleryPagerCloseListener(this));
         pageText.setText((position + 1) + "/" + imageUrls.size());
     }
 

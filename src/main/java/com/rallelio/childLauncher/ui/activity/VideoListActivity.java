@@ -28,8 +28,8 @@ import java.util.Map;
 public class VideoListActivity extends ToolbarActivity implements AdapterView
         .OnItemClickListener{
     /**
-     * Rows are backed by videos, and onItemClick indexes it by position, so its order must match
-     * the adapter's rows.
+     * Rows are backed by videos, and onItemClick indexes it by position less the list's header
+     * rows, so its order must match the adapter's rows.
      */
     PullToRefreshListView videoList;
     ListItemAdapter adapter;
@@ -81,7 +81,7 @@ public class VideoListActivity extends ToolbarActivity implements AdapterView
         if(AppUtils.isNetworkAvailable(this)==true) {
             Intent intent = new Intent(this, VideoPlayActivity.class);
             intent.putExtra("title",press+"-"+grade+"-"+course);
-            intent.putExtra("videoUrl",videos.get(position).getUrl());
+            intent.putExtra("videoUrl",videos.get(position-videoList.getRefreshableView().getHeaderViewsCount()).getUrl());
             startActivity(intent);
         }
         else

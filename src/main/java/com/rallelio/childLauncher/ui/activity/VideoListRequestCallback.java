@@ -38,9 +38,9 @@ class VideoListRequestCallback implements ResultListener {
                 JSONArray jSONArray = jSONObject.getJSONArray("data");
                 for (int i = 0; i < jSONArray.length(); i++) {
                     VideoInfo videoInfo = new Gson().fromJson(jSONArray.optJSONObject(i).toString(), VideoInfo.class);
-                    this.activity.videoInfos.add(videoInfo);
+                    this.activity.videos.add(videoInfo);
                 }
-                this.activity.videoAdapter.notifyDataSetChanged();
+                this.activity.adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             e.printStackTrace();
