@@ -60,7 +60,7 @@ public class GalleryDetailActivity extends ToolbarActivity implements AdapterVie
         setToolbarTitle(folder.getName().substring(1));
         dir = new File(folder.getDir());
         if(dir.exists()) {
-            imageNames = Arrays.asList(dir.list(new ImageFileFilter(this)));
+            imageNames = Arrays.asList(dir.list(new ImageFileFilter()));
             for(String name : imageNames) {
                 imagePaths.add(dir.getAbsolutePath() + "/" + name);
             }

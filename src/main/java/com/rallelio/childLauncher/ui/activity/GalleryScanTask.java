@@ -50,9 +50,9 @@ class GalleryScanTask implements Runnable{
                     imageFloder.setDir(dirPath);
                     imageFloder.setFirstImagePath(path);
 
-                    // The count comes from listing the folder through GalleryImageFilter, not from
+                    // The count comes from listing the folder through ImageFileFilter, not from
                     // the number of MediaStore rows.
-                    int picSize = parentFile.list(new GalleryImageFilter(this)).length;
+                    int picSize = parentFile.list(new ImageFileFilter()).length;
                     imageFloder.setCount(picSize);
                     activity.folders.add(imageFloder);
                 }

@@ -5,15 +5,10 @@ import java.io.FilenameFilter;
 import java.util.Locale;
 
 /**
- * Stand-in written from its caller GalleryDetailActivity: keeps the image files of a folder (.jpg,
- * .jpeg, .png), as GalleryImageFilter does for the folder count.
+ * Written from its callers GalleryScanTask and GalleryDetailActivity: keeps the image files of a
+ * folder (.jpg, .jpeg, .png, the types the MediaStore query asks for).
  */
 class ImageFileFilter implements FilenameFilter {
-    final GalleryDetailActivity activity;
-
-    ImageFileFilter(GalleryDetailActivity galleryDetailActivity) {
-        this.activity = galleryDetailActivity;
-    }
 
     @Override
     public boolean accept(File dir, String name) {
