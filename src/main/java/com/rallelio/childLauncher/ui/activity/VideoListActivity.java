@@ -61,7 +61,7 @@ public class VideoListActivity extends ToolbarActivity implements AdapterView
         setToolbarTitle(press+"-"+grade+"-"+course);
         // The list and adapter are set up before the first request is sent.
         initList();
-        initToolbar();
+        loadVideos();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class VideoListActivity extends ToolbarActivity implements AdapterView
             return String.format("%02d:%02d",minutes,seconds);
     }
     //按课程的参数查询课程下的视频
-    public void initToolbar(){
+    public void loadVideos(){
         // The dialog goes to the callback together with this activity.
         final LoadingDialog dialog=new LoadingDialog(this,R.style.loading_dialog);
         dialog.setMessage(getResources().getString(R.string.loading));

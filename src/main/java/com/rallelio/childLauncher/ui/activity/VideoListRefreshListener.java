@@ -22,6 +22,6 @@ class VideoListRefreshListener implements PullToRefreshBase.OnRefreshListener2<L
     @Override // com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2
     public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // Each pull-up requests another page. The request callback advances the page counter.
-        this.activity.initToolbar();
+        this.activity.loadVideos();
     }
 }
