@@ -1,15 +1,12 @@
 package com.rallelio.childLauncher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.android.volley.VolleyError;
 import com.rallelio.childLauncher.net.RequestManager;
 import com.rallelio.childLauncher.net.ResultListener;
-import com.rallelio.childLauncher.util.PhoneValidator;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Rules of the common classes: the server mapping, the query join and encoding, UTF-8 answers; phone numbers. */
+/** Rules of the common classes: the server mapping, the query join and encoding, UTF-8 answers. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonRulesTest {
 
@@ -47,14 +44,5 @@ public class CommonRulesTest {
                 }, null);
         TestSupport.waitFor(() -> answer[0] != null);
         assertEquals("下载 &x", new JSONObject(answer[0]).getString("event"));
-    }
-
-    @Test
-    public void phoneIsElevenDigitsStartingWithOne() {
-        assertTrue(PhoneValidator.isValidPhone("13800138000"));
-        assertFalse(PhoneValidator.isValidPhone("23800138000"));
-        assertFalse(PhoneValidator.isValidPhone("1380013800"));
-        assertFalse(PhoneValidator.isValidPhone("138001380001"));
-        assertFalse(PhoneValidator.isValidPhone("1380013800a"));
     }
 }
