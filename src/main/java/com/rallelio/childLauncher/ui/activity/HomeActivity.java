@@ -79,8 +79,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 		timeView = (TextView) findViewById(R.id.tv_time);
 		loadLayout = findViewById(R.id.layout_loading);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		int[] entries = { R.id.tv_phone, R.id.tv_sms, R.id.tv_browser, R.id.tv_market,
-				R.id.tv_video, R.id.tv_gallery, R.id.tv_setting, R.id.tv_user };
+		int[] entries = { R.id.tv_phone, R.id.tv_sms, R.id.tv_browser, R.id.tv_navigation,
+				R.id.tv_market, R.id.tv_video, R.id.tv_gallery, R.id.tv_setting, R.id.tv_user };
 		for (int id : entries) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -160,6 +160,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 			break;
 		case R.id.tv_browser:
 			startActivity(new Intent(this, NewBrowerActivity.class));
+			break;
+		case R.id.tv_navigation:
+			startActivity(new Intent(this, BrowerActivity.class));
 			break;
 		case R.id.tv_market:
 			startActivity(new Intent(this, ApkMarketActivity.class));

@@ -179,9 +179,10 @@ public class HomeJobsTest {
 	@Test
 	public void entriesOpenTheirScreens() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		int[] ids = { R.id.tv_browser, R.id.tv_market, R.id.tv_video, R.id.tv_gallery, R.id.tv_setting, R.id.tv_user };
-		Class<?>[] screens = { NewBrowerActivity.class, ApkMarketActivity.class, SelectVideoActivity.class,
-				GalleryActivity.class, SettingActivity.class, UserCenterActivity.class };
+		int[] ids = { R.id.tv_browser, R.id.tv_navigation, R.id.tv_market, R.id.tv_video, R.id.tv_gallery,
+				R.id.tv_setting, R.id.tv_user };
+		Class<?>[] screens = { NewBrowerActivity.class, BrowerActivity.class, ApkMarketActivity.class,
+				SelectVideoActivity.class, GalleryActivity.class, SettingActivity.class, UserCenterActivity.class };
 		for (int i = 0; i < ids.length; i++) {
 			home.findViewById(ids[i]).performClick();
 			assertEquals(screens[i].getName(), nextScreen(home));
