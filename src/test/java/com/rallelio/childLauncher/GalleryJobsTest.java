@@ -108,7 +108,7 @@ public class GalleryJobsTest {
         assertEquals("cats", text(cats, R.id.id_dir_item_name));
         assertEquals("2张", text(cats, R.id.id_dir_item_count));
         assertEquals("1张", text(list.getAdapter().getView(1, null, list), R.id.id_dir_item_count));
-        // Handed to Glide (decoding a file here needs the JVM flag --add-opens java.base/java.io=ALL-UNNAMED).
+        // Handed to Glide.
         assertTrue(((ImageView) cats.findViewById(R.id.id_dir_item_image)).getTag() instanceof Request);
     }
 
@@ -129,6 +129,8 @@ public class GalleryJobsTest {
         assertEquals("cats", ((TextView) folder.findViewById(R.id.toolbar_title)).getText().toString());
         GridView grid = folder.findViewById(R.id.gridView);
         assertEquals(2, grid.getAdapter().getCount());
+        ImageView cell = grid.getChildAt(0).findViewById(R.id.iv_item);
+        TestSupport.waitFor(() -> cell.getDrawable() != null);
         int png = "b.png".equals(grid.getAdapter().getItem(0)) ? 0 : 1;
         grid.performItemClick(grid.getAdapter().getView(png, null, grid), png, png);
         Intent view = shadowOf(folder).getNextStartedActivity();
