@@ -185,6 +185,7 @@ public class WeatherJobsTest {
 		assertEquals("London", tap(counties, 0));
 		assertEquals("London:2643743", place().getString("key_county_name", null));
 		waitForToast(R.string.weather_update_success_message);
+		assertEquals("London", text(tile(), R.id.address));
 	}
 
 	@Test

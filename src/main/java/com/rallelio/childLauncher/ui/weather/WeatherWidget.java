@@ -67,7 +67,7 @@ public class WeatherWidget {
 
                 //地址
                 TextView tempUv = (TextView) view.findViewById(R.id.address);
-                tempUv.setText(weatherInfo.mCity);
+                tempUv.setText(weatherInfo.mCity.split(":")[0]);
 
                 //天气
                 TextView weathertUv = (TextView) view.findViewById(R.id.weather);
