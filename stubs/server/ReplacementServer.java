@@ -144,7 +144,9 @@ public class ReplacementServer {
             return status(402);
         }
         Map<String, Object> m = status(200);
-        m.put("code", digits(6));
+        String code = digits(6);
+        sms(p.get("username"), "verification code " + code);
+        m.put("code", code);
         return m;
     }
 
@@ -157,9 +159,15 @@ public class ReplacementServer {
         }
         String pwd = digits(6);
         users.put(user, pwd);
+        sms(user, "new password " + pwd);
         m.put("code", 200);
         m.put("password", pwd);
         return m;
+    }
+
+    /** The real server sends codes and reset passwords by SMS; this one prints each SMS on its console. */
+    private static void sms(String phone, String text) {
+        System.out.println("SMS to " + phone + ": " + text);
     }
 
     private Map<String, Object> feedback(Map<String, String> p) {
