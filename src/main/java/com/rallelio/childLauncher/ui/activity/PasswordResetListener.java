@@ -1,6 +1,7 @@
 package com.rallelio.childLauncher.ui.activity;
 
 import com.android.volley.VolleyError;
+import com.rallelio.childLauncher.net.RequestManager;
 import com.rallelio.childLauncher.net.ResultListener;
 import com.rallelio.childLauncher.ui.view.ToastUtil;
 
@@ -26,10 +27,12 @@ class PasswordResetListener implements ResultListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.show(activity,"密码重置失败");
         }
     }
 
     @Override
     public void onError(VolleyError error) {
+        RequestManager.showError(error);
     }
 }

@@ -159,6 +159,9 @@ public class AccountJobsTest {
 		type(forget, R.id.et_code, "x" + forget.expectedCode);
 		clickExpectToast(forget, R.id.layout_confirm, "验证码错误");
 		type(forget, R.id.et_code, forget.expectedCode);
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("server", "http://127.0.0.1:1").commit();
+		clickExpectToast(forget, R.id.layout_confirm, "网络连接失败，请检查网络");
+		TestSupport.useServer(app);
 		clickExpectToast(forget, R.id.layout_confirm, "密码重置成功");
 		assertTrue(forget.isFinishing());
 
