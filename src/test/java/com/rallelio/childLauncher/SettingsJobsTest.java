@@ -21,6 +21,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.rallelio.childLauncher.net.RequestManager;
 import com.rallelio.childLauncher.service.WatchDogService;
 import com.rallelio.childLauncher.ui.activity.AboutActivity;
 import com.rallelio.childLauncher.ui.activity.DeleteActivity;
@@ -42,11 +44,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Issue 6, part 1: background start, settings lock, removing the launcher, user center, feedback, about. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,7 +197,17 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void versionRowOffersUpdateOrSaysLatest() throws IOException {
+	public void versionRowOffersUpdateOrSaysLatest() throws Exception {
+		UserCenterActivity left = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		AtomicBoolean answered = new AtomicBoolean();
+		Field queue = RequestManager.class.getDeclaredField("queue");
+		queue.setAccessible(true);
+		((RequestQueue) queue.get(null)).addRequestFinishedListener(request -> answered.set(true));
+		left.findViewById(R.id.layout_version).performClick();
+		left.finish();
+		TestSupport.waitFor(answered::get);
+		assertNull(ShadowDialog.getLatestDialog());
+
 		UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 		center.findViewById(R.id.layout_version).performClick();
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);

@@ -30,7 +30,9 @@ class UserCenterUpdateCallback implements ResultListener {
 				String content = data.getString("content");
 				String url = data.getString("url");
 				if (!currentVersion.equals(latestVersion)) {
-					this.activity.showUpdateDialog(content, url);
+					if (!this.activity.isFinishing()) {
+						this.activity.showUpdateDialog(content, url);
+					}
 				} else {
 					ToastUtil.show(
 							this.activity,
@@ -40,6 +42,7 @@ class UserCenterUpdateCallback implements ResultListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			RequestManager.showError(new VolleyError(e));
 		}
 
 	}
