@@ -46,6 +46,10 @@ class RegisterCallback implements ResultListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.show(
+					this.activity,
+					this.activity.getResources().getString(
+							R.string.register_fail));
 		}
 
 	}

@@ -1,6 +1,7 @@
 package com.rallelio.childLauncher.ui.activity;
 
 import com.android.volley.VolleyError;
+import com.rallelio.childLauncher.net.RequestManager;
 import com.rallelio.childLauncher.net.ResultListener;
 
 import org.json.JSONException;
@@ -32,5 +33,6 @@ class RegisterCodeCallback implements ResultListener {
 
 	@Override
 	public void onError(VolleyError error) {
+		RequestManager.showError(error);
 	}
 }
