@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -59,6 +58,7 @@ public class a extends ArrayAdapter<b> {
         ImageView icon = (ImageView) v.findViewById(android.R.id.icon);
         if (item.a() != null) {
             icon.setImageDrawable(item.a());
+            icon.setVisibility(View.VISIBLE);
         } else {
             // Rows without an icon hide the image view, so the title takes its space.
             icon.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class a extends ArrayAdapter<b> {
         if (vg.getChildCount() == 2) {
             if (a.b().b() == GravityEnum.END && !a() && vg.getChildAt(0) instanceof ImageView) {
                 // If aligned end, and icon is first child (but it's LTR layout), move it to the end
-                CompoundButton button = (CompoundButton) vg.getChildAt(0);
+                ImageView button = (ImageView) vg.getChildAt(0);
                 vg.removeView(button);
                 TextView contentView = (TextView) vg.getChildAt(0);
                 vg.removeView(contentView);
@@ -94,11 +94,11 @@ public class a extends ArrayAdapter<b> {
                 vg.addView(button);
             } else if (gravity == GravityEnum.START && a() && vg.getChildAt(1) instanceof ImageView) {
                 // If aligned start, and icon is last child (but it's RTL layout), move it to the start
-                CompoundButton button = (CompoundButton) vg.getChildAt(1);
+                ImageView button = (ImageView) vg.getChildAt(1);
                 vg.removeView(button);
                 TextView contentView = (TextView) vg.getChildAt(0);
                 vg.removeView(contentView);
-                contentView.setPadding(contentView.getPaddingRight(), contentView.getPaddingTop(), contentView.getPaddingRight(), contentView.getPaddingBottom());
+                contentView.setPadding(contentView.getPaddingRight(), contentView.getPaddingTop(), contentView.getPaddingLeft(), contentView.getPaddingBottom());
                 vg.addView(button);
                 vg.addView(contentView);
             }
