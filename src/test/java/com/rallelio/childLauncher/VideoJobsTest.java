@@ -34,11 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Issue 10, study videos: choose a course, the video list (replacement server), the player. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +169,32 @@ public class VideoJobsTest {
         activity.findViewById(R.id.rl_back).performClick();
         assertEquals(ShadowVideoView.STOP, player.getCurrentVideoState());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void playerRunsOneProgressTimerAndEndsItOnDestroy() {
+        Intent intent = new Intent(app, VideoPlayActivity.class).putExtra("videoUrl", server + "/files/video/v1.mp4");
+        ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        ShadowVideoView player = shadowOf((VideoView) controller.get().findViewById(R.id.videoview));
+        player.setDuration(90000);
+        Set<Thread> timers = timerThreads();
+        player.getOnPreparedListener().onPrepared(null);
+        player.getOnPreparedListener().onPrepared(null);
+        Set<Thread> started = timerThreads();
+        started.removeAll(timers);
+        assertEquals(1, started.size());
+        controller.pause().stop().destroy();
+        TestSupport.waitFor(() -> !started.iterator().next().isAlive());
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     private VideoListActivity openList(String press, String grade, String course) {

@@ -19,6 +19,7 @@ import com.rallelio.childLauncher.ui.view.FullScreenVideoView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Timer;
 
 /**
  * 视频播放页面
@@ -40,6 +41,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener 
     private RelativeLayout backLayout;
 
     int duration=0;
+    Timer progressTimer;
     private SeekBar.OnSeekBarChangeListener seekListener=new VideoSeekBarListener(this);
     @SuppressLint("HandlerLeak")
     Handler hideHandler=new VideoPlayProgressHandler(this);
@@ -80,6 +82,9 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The progress timer stops first, so no tick is sent after the clear below.
+        if(progressTimer!=null)
+            progressTimer.cancel();
         // Passing null clears every pending message and runnable, including a delayed
         // hideRunnable, so none reaches the views after destroy.
         hideHandler.removeMessages(0);

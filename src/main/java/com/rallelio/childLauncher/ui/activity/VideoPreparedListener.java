@@ -23,7 +23,10 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         // Removing first leaves only one pending auto-hide and restarts the 5-second countdown.
         this.activity.hideHandler.postDelayed(this.activity.hideRunnable, 5000);
         this.activity.totalTime.setText(this.activity.formatTime(this.activity.videoView.getDuration()));
-        // Each prepare starts a new Timer that ticks every second.
-        new Timer().schedule(new ProgressTimerTask(this), 0, 1000);
+        // The first prepare starts the one Timer that ticks every second; onDestroy cancels it.
+        if (this.activity.progressTimer == null) {
+            this.activity.progressTimer = new Timer();
+            this.activity.progressTimer.schedule(new ProgressTimerTask(this), 0, 1000);
+        }
     }
 }
