@@ -62,9 +62,9 @@ public class WifiUtil {
      */
     public boolean enableNetwork(int networkid) {
         boolean enable = false;
-        // Needs refreshConfiguredNetworks first, because configs stays null until then. An id not
-        // in that list returns false without trying.
-        for (int i = 0; i < configs.size(); i++) {
+        // configs is null until refreshConfiguredNetworks runs, and stays null if the platform
+        // gives no list (wifi off). No list, or an id not in it, returns false without trying.
+        for (int i = 0; configs != null && i < configs.size(); i++) {
             if (configs.get(i).networkId == networkid) {
                 // Passing true also disables the other configured networks.
                 enable = wifiManager.enableNetwork(networkid, true);
