@@ -62,6 +62,15 @@ public class GalleryActivity extends ToolbarActivity implements AdapterView.OnIt
     }
 
     @Override
+    protected void onDestroy() {
+        // A scan still running would leave the loading dialog's window behind.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(GalleryActivity.this, GalleryDetailActivity.class);
         intent.putExtra("imageFolder", folders.get(position));

@@ -20,7 +20,7 @@ import java.util.List;
 
 public class GalleryDetailActivity extends ToolbarActivity implements AdapterView.OnItemClickListener {
     private GridView gridView;
-    private List<String> imageNames;
+    private List<String> imageNames = new ArrayList<String>();
     private ImageAdapter imageAdapter;
     private ImageFloder folder;
     private File dir;
@@ -59,8 +59,9 @@ public class GalleryDetailActivity extends ToolbarActivity implements AdapterVie
         folder = (ImageFloder) getIntent().getSerializableExtra("imageFolder");
         setToolbarTitle(folder.getName().substring(1));
         dir = new File(folder.getDir());
-        if(dir.exists()) {
-            imageNames = Arrays.asList(dir.list(new ImageFileFilter()));
+        String[] names = dir.list(new ImageFileFilter());
+        if(dir.exists() && names != null) {
+            imageNames = Arrays.asList(names);
             for(String name : imageNames) {
                 imagePaths.add(dir.getAbsolutePath() + "/" + name);
             }

@@ -51,8 +51,9 @@ class GalleryScanTask implements Runnable{
                     imageFloder.setFirstImagePath(path);
 
                     // The count comes from listing the folder through ImageFileFilter, not from
-                    // the number of MediaStore rows.
-                    int picSize = parentFile.list(new ImageFileFilter()).length;
+                    // the number of MediaStore rows; a folder gone or unreadable counts 0.
+                    String[] names = parentFile.list(new ImageFileFilter());
+                    int picSize = names == null ? 0 : names.length;
                     imageFloder.setCount(picSize);
                     activity.folders.add(imageFloder);
                 }
