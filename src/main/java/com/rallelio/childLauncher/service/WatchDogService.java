@@ -16,7 +16,7 @@ public class WatchDogService extends Service {
     ActivityManager activityManager;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    boolean running;
+    volatile boolean running;
 
     boolean interceptSetting = true;
     boolean interceptFlag = true;
