@@ -210,6 +210,7 @@ public class BrowserJobsTest {
         assertFalse(search("porn").isFinishing());
         assertNotEquals(emptyToast, ShadowToast.getTextOfLatestToast());
         assertTrue(sent.isEmpty());
+        assertFalse(search(" HTTP://www.Porn.com ").isFinishing());
 
         assertTrue(search("www.example.com").isFinishing());
         search("https://example.com/a");
@@ -383,6 +384,9 @@ public class BrowserJobsTest {
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a.mCurrentWebView).getLastLoadedUrl());
         field.setText("cats");
+        field.setText("http://WWW.porn.com ");
+        a.findViewById(R.id.tv_search).performClick();
+        assertNull(shadowOf(a.mCurrentWebView).getLastLoadedUrl());
         a.findViewById(R.id.tv_search).performClick();
         assertEquals("http://m.baidu.com/s?word=cats", shadowOf(a.mCurrentWebView).getLastLoadedUrl());
 

@@ -58,6 +58,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Pager pages 0 and 1 are fixed grids of site links. Page 2 holds the WebView and exists only
@@ -426,12 +427,12 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Empty input only shows a toast. Input matching a whole line of the asset list is refused.
-     * The match is exact and case-sensitive, so a partial word passes.
+     * Surrounding spaces, case and an http(s) scheme are ignored; a partial word passes.
      */
     private void searchUrl(String title) {
         if (TextUtils.isEmpty(title)) {
             Toast.makeText(this, "请输入搜素信息", Toast.LENGTH_SHORT).show();
-        } else if (antivirus.contains(title)) {
+        } else if (antivirus.contains(title.trim().toLowerCase(Locale.ROOT).replaceFirst("^https?://", ""))) {
             Toast.makeText(this, "你搜素的内容含有黄色不良信息", Toast.LENGTH_SHORT).show();
         } else {
 

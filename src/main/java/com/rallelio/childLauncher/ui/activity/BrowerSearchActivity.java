@@ -27,6 +27,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import java.util.Locale;
 public class BrowerSearchActivity extends AppCompatActivity implements View.OnClickListener {
 
     private EditText searchEdit;
@@ -148,7 +149,7 @@ public class BrowerSearchActivity extends AppCompatActivity implements View.OnCl
         if (TextUtils.isEmpty(input)) {
             Toast.makeText(this, "\u8bf7\u8f93\u5165\u7f51\u5740", Toast.LENGTH_SHORT).show();
             return null;
-        } else if (blockedUrls.contains(input)) {
+        } else if (blockedUrls.contains(input.trim().toLowerCase(Locale.ROOT).replaceFirst("^https?://", ""))) {
             Toast.makeText(this, "\u8be5\u7f51\u5740\u4e3a\u6709\u5bb3\u7f51\u5740,\u8bf7\u91cd\u65b0\u8f93\u5165", Toast.LENGTH_SHORT).show();
             return null;
         }
