@@ -305,7 +305,7 @@ public class BrowserJobsTest {
             menu(b, ids[i]);
             assertEquals(screens[i].getName(), nextStarted(b));
         }
-        Robolectric.buildActivity(DownloadManagerActivity.class).setup();
+        assertNull(Robolectric.buildActivity(DownloadManagerActivity.class).setup().get().findViewById(R.id.listView));
         menu(b, 7);
         assertTrue(b.isFinishing());
     }
