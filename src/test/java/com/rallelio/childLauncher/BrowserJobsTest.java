@@ -19,6 +19,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -209,8 +210,8 @@ public class BrowserJobsTest {
         assertNotNull(emptyToast);
         assertFalse(search("porn").isFinishing());
         assertNotEquals(emptyToast, ShadowToast.getTextOfLatestToast());
-        assertTrue(sent.isEmpty());
         assertFalse(search(" HTTP://www.Porn.com ").isFinishing());
+        assertTrue(sent.isEmpty());
 
         assertTrue(search("www.example.com").isFinishing());
         search("https://example.com/a");
@@ -383,14 +384,20 @@ public class BrowserJobsTest {
         a.findViewById(R.id.tv_search).performClick();
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a.mCurrentWebView).getLastLoadedUrl());
-        field.setText("cats");
         field.setText("http://WWW.porn.com ");
         a.findViewById(R.id.tv_search).performClick();
         assertNull(shadowOf(a.mCurrentWebView).getLastLoadedUrl());
+        field.setText("cats");
         a.findViewById(R.id.tv_search).performClick();
         assertEquals("http://m.baidu.com/s?word=cats", shadowOf(a.mCurrentWebView).getLastLoadedUrl());
 
         assertEquals(9, menuSize(a));
+        // Night mode dims the window whatever the system level, and leaves that level alone.
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
+        menu(a, 2);
+        assertFalse(pref("nightOrDay"));
+        assertEquals(20 / 255f, a.getWindow().getAttributes().screenBrightness, 0.01f);
+        assertEquals(100, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
         menu(a, 5);
         assertFalse(pref("enableRecord"));
         menu(a, 7);

@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -58,8 +57,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
+import java.util.Locale;
 /**
  * Pager pages 0 and 1 are fixed grids of site links. Page 2 holds the WebView and exists only
  * after the first search or link click; showWebview records whether it has been added. Until then
@@ -620,20 +619,14 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * The toggle follows the system brightness setting, not isDay. Below 200 it switches to 200,
-     * otherwise to 20, and it writes that value back to the system setting. If the setting is
-     * missing, the default of 200 selects 20.
+     * The toggle follows isDay, as onCreate does: day gives 200 and night 20. Only this window's
+     * brightness changes; the system setting is left alone.
      */
     private void nightOrDayChange() {
-        int mode = Settings.System.getInt(getContentResolver(),
-                "screen_brightness", 200);
-        if (mode < 200) {
-            Settings.System.putInt(getContentResolver(),
-                    "screen_brightness", 200);
+        int mode;
+        if (isDay) {
             mode = 200;
         } else {
-            Settings.System.putInt(getContentResolver(),
-                    "screen_brightness", 20);
             mode = 20;
         }
         setSereenLuminance(mode);

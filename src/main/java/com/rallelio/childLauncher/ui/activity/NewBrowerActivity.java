@@ -498,12 +498,10 @@ public class NewBrowerActivity extends AppCompatActivity implements View.OnClick
      * 切换亮度
      */
     private void toggleBrightness() {
-    	int brightness = android.provider.Settings.System.getInt(getContentResolver(),android.provider.Settings.System.SCREEN_BRIGHTNESS, 200);
-    	if(brightness < 200){//小于亮度值设为正常
-    		android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 200);
+    	int brightness;
+    	if(nightMode){//日间，设为正常
     		brightness = 200;
-    	}else{//若正常，设亮度值设为最低
-    		android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 20);
+    	}else{//夜间，设亮度值设为最低
     		brightness = 20;
     	}
     	setBrightness(brightness);
