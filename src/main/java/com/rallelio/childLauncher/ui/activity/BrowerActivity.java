@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -57,8 +58,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
-
 import java.util.Locale;
+
 /**
  * Pager pages 0 and 1 are fixed grids of site links. Page 2 holds the WebView and exists only
  * after the first search or link click; showWebview records whether it has been added. Until then
@@ -301,6 +302,7 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
             while ((tempString = bufferedReader.readLine()) != null) {
                 antivirus.add(tempString);
             }
+            bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -406,11 +408,13 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Each call builds a new WebView page at index 2. The first call only sets showWebview; later
-     * calls drop the old page first, so the pager never holds more than three pages.
+     * calls drop the old page first and destroy its WebView once the pager has let it go, so the
+     * pager never holds more than three pages.
      * mPreviousPosition keeps the grid page the search began from, so going back past the first
      * history entry returns there.
      */
     final void doWithItemClick(String title) {
+        CustomWebView oldWebView = mCurrentWebView;
         mPreviousPosition = mCurrentPosition;
         if (showWebview) {
             // The adapter is given position 2 before the old page is removed and the new one is
@@ -421,6 +425,9 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
             showWebview = true;
         }
         getBrowerView3();
+        if (oldWebView != null) {
+            oldWebView.destroy();
+        }
         searchUrl(title);
     }
 
@@ -441,7 +448,7 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
                     title = "http://" + title;
                 }
             } else {
-                title = Baidu_Search + title;
+                title = Baidu_Search + Uri.encode(title);
             }
             mCurrentWebView.loadUrl(title);
             // Switch to the page only after the load has started, so the WebView page is never

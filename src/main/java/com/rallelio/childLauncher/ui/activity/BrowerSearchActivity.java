@@ -2,6 +2,7 @@ package com.rallelio.childLauncher.ui.activity;
 
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -26,8 +27,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
-
 import java.util.Locale;
+
 public class BrowerSearchActivity extends AppCompatActivity implements View.OnClickListener {
 
     private EditText searchEdit;
@@ -114,6 +115,7 @@ public class BrowerSearchActivity extends AppCompatActivity implements View.OnCl
             while ((oneLine = ibr.readLine()) != null) {
                 blockedUrls.add(oneLine);
             }
+            ibr.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,7 +162,7 @@ public class BrowerSearchActivity extends AppCompatActivity implements View.OnCl
                 }
             }
             else {
-                input = searchUrlPrefix + input;
+                input = searchUrlPrefix + Uri.encode(input);
             }
         }
         return input;

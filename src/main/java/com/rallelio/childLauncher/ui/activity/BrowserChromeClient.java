@@ -94,6 +94,7 @@ class BrowserChromeClient extends WebChromeClient {
 	public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 		if (this.activity.popupView != null) {
 			callback.onCustomViewHidden();
+			return;
 		}
 
 		// Show the custom (full screen video) view on top of the window in landscape

@@ -543,9 +543,12 @@ public class NewBrowerActivity extends AppCompatActivity implements View.OnClick
 	             ByteArrayOutputStream output = new ByteArrayOutputStream();
 				 bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
 	             FileOutputStream out=new FileOutputStream(fname);
-	             out.write(output.toByteArray());
-	             out.flush();
-	             out.close();
+	             try {
+	                 out.write(output.toByteArray());
+	                 out.flush();
+	             } finally {
+	                 out.close();
+	             }
 	        } catch (Exception e) {
 				e.printStackTrace();
 			}
