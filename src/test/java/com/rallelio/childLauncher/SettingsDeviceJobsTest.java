@@ -20,6 +20,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowWifiManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -153,7 +155,7 @@ public class SettingsDeviceJobsTest {
 	}
 
 	@Test
-	public void appManagerListsUserAppsAndUninstallsTappedOne() {
+	public void appManagerListsUserAppsAndUninstallsTappedOne() throws Exception {
 		String game = "org.example.game";
 		for (String name : new String[]{"org.example.paint", game}) {
 			PackageInfo info = new PackageInfo();
@@ -165,7 +167,8 @@ public class SettingsDeviceJobsTest {
 		}
 
 		AppManagerActivity manager = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
-		ListView list = list(fragment(manager, AppManagerFragment.class));
+		AppManagerFragment apps = fragment(manager, AppManagerFragment.class);
+		ListView list = list(apps);
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(-1, indexOf(list.getAdapter(), app.getPackageName()));
 		int pos = indexOf(list.getAdapter(), game);
@@ -177,6 +180,15 @@ public class SettingsDeviceJobsTest {
 		assertEquals("package:" + game, uninstall.intent.getDataString());
 		shadowOf(app.getPackageManager()).deletePackage(game);
 		shadowOf(manager).receiveResult(uninstall.intent, Activity.RESULT_OK, null);
+		// the apps reload on a worker thread; the list's count changes on the main thread alone, the list told
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		Field field = AppManagerFragment.class.getDeclaredField("handler");
+		field.setAccessible(true);
+		Handler handler = (Handler) field.get(apps);
+		for (int i = 0; i < 500 && !handler.hasMessages(2); i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(list.getCount(), list.getAdapter().getCount());
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1 && indexOf(list.getAdapter(), game) < 0);
 	}
 

@@ -6,9 +6,12 @@ import android.provider.MediaStore;
 import com.rallelio.childLauncher.model.FileInfo;
 import com.rallelio.childLauncher.util.FileCategoryHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Reads apk entries from the media store into fragment.apkFiles, then sends message 1 so the list
- * refreshes through the handler.
+ * Reads apk entries from the media store, then sends them in message 1 so the handler adds them to
+ * fragment.apkFiles and refreshes the list.
  */
 class ApkLoadRunnable implements Runnable {
     final ApKManagerFragment fragment;
@@ -23,6 +26,7 @@ class ApkLoadRunnable implements Runnable {
         Cursor cursor = fragment.fileCategoryHelper.query2(FileCategoryHelper.FileCategory.Apk);
         // On a null cursor nothing is added and no message is sent.
         if (cursor != null) {
+            List<FileInfo> files = new ArrayList<>();
             // Column indexes are looked up once, not for every row.
             int idIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
             int pathIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
@@ -44,12 +48,11 @@ class ApkLoadRunnable implements Runnable {
                 fileInfo.setName(name);
                 // Every loaded entry starts unchecked.
                 fileInfo.setIsChecked(false);
-                // Entries are appended, because apkFiles is not cleared here.
-                fragment.apkFiles.add(fileInfo);
+                files.add(fileInfo);
             }
             cursor.close();
             // Sent only after the cursor is closed and all rows are added.
-            fragment.handler.sendEmptyMessage(1);
+            fragment.handler.obtainMessage(1, files).sendToTarget();
         }
 
     }

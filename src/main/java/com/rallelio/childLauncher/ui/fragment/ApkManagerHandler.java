@@ -3,6 +3,10 @@ package com.rallelio.childLauncher.ui.fragment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.rallelio.childLauncher.model.FileInfo;
+
+import java.util.List;
+
 /**
  * Handles messages on the looper it was created on.
  */
@@ -16,8 +20,9 @@ class ApkManagerHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Sent by ApkLoadRunnable once apkFiles has been filled.
+            // Sent by ApkLoadRunnable with the entries it read; they are appended to apkFiles.
             case 1:
+                fragment.apkFiles.addAll((List<FileInfo>) msg.obj);
                 fragment.adapter.notifyDataSetChanged();
                 break;
         }

@@ -3,6 +3,8 @@ package com.rallelio.childLauncher.ui.fragment;
 import com.rallelio.childLauncher.model.AppInfo;
 import com.rallelio.childLauncher.util.AppInfoLoader;
 
+import java.util.List;
+
 class AppLoadRunnable implements Runnable {
     final AppManagerFragment fragment;
 
@@ -12,16 +14,16 @@ class AppLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.appList.addAll(AppInfoLoader.getUserApps(fragment.getActivity()));
+        List<AppInfo> apps = AppInfoLoader.getUserApps(fragment.getActivity());
         // Drops this launcher's own package. The break right after remove stops the for-each
         // before its iterator advances again. Only the first match is removed.
-        for (AppInfo appInfo : fragment.appList) {
+        for (AppInfo appInfo : apps) {
             if (fragment.getActivity().getPackageName().equals(appInfo.getPackname())) {//去除本应用
-                fragment.appList.remove(appInfo);
+                apps.remove(appInfo);
                 break;
             }
         }
-        fragment.handler.sendEmptyMessage(2);
+        fragment.handler.obtainMessage(2, apps).sendToTarget();
 
     }
 }

@@ -62,6 +62,7 @@ public class AppManagerFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==1){
                 appList.clear();
+                adapter.notifyDataSetChanged();
                 loadApps();
         }
     }

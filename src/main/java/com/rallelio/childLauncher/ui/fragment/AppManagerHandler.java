@@ -3,6 +3,10 @@ package com.rallelio.childLauncher.ui.fragment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.rallelio.childLauncher.model.AppInfo;
+
+import java.util.List;
+
 /**
  * Handles messages on the looper it was created on.
  */
@@ -16,8 +20,9 @@ class AppManagerHandler extends Handler{
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Sent by AppLoadRunnable after appList is filled.
+            // Sent by AppLoadRunnable with the loaded apps, which join appList here.
             case 2:
+                fragment.appList.addAll((List<AppInfo>) msg.obj);
                 fragment.adapter.notifyDataSetChanged();
                 break;
         }
