@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,6 +44,7 @@ import com.rallelio.childLauncher.ui.activity.SearchApkActivity;
 import com.rallelio.childLauncher.ui.activity.TopicDetailActivity;
 import com.rallelio.childLauncher.ui.fragment.ApKManagerFragment;
 import com.rallelio.childLauncher.ui.fragment.AppManagerFragment;
+import com.rallelio.childLauncher.ui.fragment.ManagerFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -62,11 +65,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.ReplacementServer;
 
@@ -148,8 +154,18 @@ public class MarketJobsTest {
 		return market;
 	}
 
+	/** The fragments of a manager and, below each, those of its own child manager. */
+	private static List<Fragment> fragments(FragmentManager manager) {
+		List<Fragment> all = new ArrayList<>();
+		for (Fragment f : manager.getFragments()) {
+			all.add(f);
+			all.addAll(fragments(f.getChildFragmentManager()));
+		}
+		return all;
+	}
+
 	private static PullToRefreshListView list(ApkMarketActivity market, String subtab) {
-		for (Fragment f : market.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : fragments(market.getSupportFragmentManager())) {
 			if (f.getArguments() != null && subtab.equals(f.getArguments().getString("param2"))) {
 				return (PullToRefreshListView) f.getView();
 			}
@@ -229,7 +245,9 @@ public class MarketJobsTest {
 
 	@Test
 	public void marketTabsSwitchFragmentsTitlesAndIcons() {
-		ApkMarketActivity market = market(0);
+		ActivityController<ApkMarketActivity> controller = Robolectric.buildActivity(ApkMarketActivity.class).setup();
+		ApkMarketActivity market = controller.get();
+		settle();
 		assertEquals("应用市场", text(market, R.id.toolbar_title));
 		assertTrue(market.findViewById(R.id.iv_recommend).isSelected());
 		market.findViewById(R.id.layout_class).performClick();
@@ -239,6 +257,11 @@ public class MarketJobsTest {
 		assertEquals(market.getResources().getColor(R.color.tab_text_selected), ((TextView) market.findViewById(R.id.tv_class)).getCurrentTextColor());
 		assertTrue(market.findViewById(R.id.viewpager_class).isShown());
 		assertFalse(market.findViewById(R.id.viewpager_recommend).isShown());
+		// re-created on the class tab (a rotation): it starts on the first tab with that tab's fragment alone showing
+		market = controller.recreate().get();
+		settle();
+		assertEquals(1, market.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
+		assertTrue(market.findViewById(R.id.viewpager_recommend).isShown());
 	}
 
 	@Test
@@ -303,13 +326,19 @@ public class MarketJobsTest {
 		assertEquals("生活好助手", text(detail, R.id.toolbar_title));
 		ListView apps = rows((ListView) detail.findViewById(R.id.listView), 2);
 		assertEquals("生活好助手", text(apps.getChildAt(0), R.id.tv_des));
-		assertEquals("购物清单", appName(tap(apps, 1)));
+		Intent open = tap(apps, 1);
+		assertEquals("购物清单", appName(open));
+		// the app's screen ends with no result (the system finished it): the list stays as it was
+		shadowOf(detail).receiveResult(open, Activity.RESULT_CANCELED, null);
+		assertEquals(2, apps.getCount() - apps.getHeaderViewsCount());
 	}
 
 	@Test
 	public void detailShowsTheAppAndBackHandsItsDownloadToTheList() {
 		ApkMarketActivity market = market(0);
 		ListView recommend = rows(list(market, "健康上网推荐"), 3);
+		// a detail screen that ends with no result (the system finished it) leaves the list as it was
+		shadowOf(market).receiveResult(tap(recommend, 2), Activity.RESULT_CANCELED, null);
 		Intent open = tap(recommend, 0);
 		ApkInfoActivity detail = Robolectric.buildActivity(ApkInfoActivity.class, open).setup().get();
 		settle();
@@ -387,6 +416,49 @@ public class MarketJobsTest {
 	}
 
 	@Test
+	public void aDownloadEndingWhileItsRowShowsAnotherAppCanStartAgain() throws Exception {
+		usePagingServer();
+		ListView list = rows(list(market(0), "健康上网推荐"), 10);
+		View first = row(list, 0);
+		first.findViewById(R.id.layout_download).performClick();
+		long id = lastDownload();
+		progress(id, DownloadManager.STATUS_RUNNING, 10, 100);
+		// scrolled on, the first row's view shows another app when the download fails
+		list.scrollListBy(2 * first.getHeight());
+		settle();
+		assertFalse("应用1".equals(text(first, R.id.tv_apk_name)));
+		progress(id, DownloadManager.STATUS_FAILED, 10, 100);
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		list.setSelection(0);
+		settle();
+		View again = row(list, 0);
+		assertEquals("下载", text(again, R.id.tv_down));
+		again.findViewById(R.id.layout_download).performClick();
+		assertTrue(lastDownload() != id);
+	}
+
+	@Test
+	public void aFailedLoadStopsTheSpinnerAndSaysWhy() throws Exception {
+		// the server is down: its port refuses each request
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("server", "http://127.0.0.1:" + closed.getLocalPort()).commit();
+		String down = "网络连接失败，请检查网络";
+		PullToRefreshListView list = list(market(0), "健康上网推荐");
+		pull(list, false);
+		TestSupport.waitFor(() -> !list.isRefreshing());
+		assertEquals(down, ShadowToast.getTextOfLatestToast());
+		Intent category = new Intent(app, ClassDetailActivity.class).putExtra("type", "分类").putExtra("subtype", "教育类").putExtra("subsubtype", "儿童教学");
+		PullToRefreshListView more = Robolectric.buildActivity(ClassDetailActivity.class, category).setup().get().findViewById(R.id.listview);
+		pull(more, true);
+		TestSupport.waitFor(() -> !more.isRefreshing());
+		ShadowToast.reset();
+		Intent topic = new Intent(app, TopicDetailActivity.class).putExtra("topicAppInfo", new ApkTopicInfo("生活", "生活好助手", R.mipmap.topic1, "5款", ""));
+		Robolectric.buildActivity(TopicDetailActivity.class, topic).setup();
+		TestSupport.waitFor(() -> down.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void searchFromTheMarketListsTheAppsFoundForTheTypedText() {
 		assertTrue(shadowOf(market(0)).clickMenuItem(R.id.action_search));
 		SearchApkActivity search = Robolectric.buildActivity(SearchApkActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -423,10 +495,21 @@ public class MarketJobsTest {
 		assertEquals("应用管理", pager.getAdapter().getPageTitle(0));
 		assertEquals("安装包管理", pager.getAdapter().getPageTitle(1));
 		boolean apps = false, packages = false;
-		for (Fragment f : market.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : fragments(market.getSupportFragmentManager())) {
 			apps |= f instanceof AppManagerFragment && f.isVisible();
 			packages |= f instanceof ApKManagerFragment && f.getView() != null;
 		}
 		assertTrue(apps && packages);
+		// left and come back to, the manager page makes its view anew, and its pages show in the new pager
+		Fragment manager = market.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ManagerFragment).findFirst().get();
+		market.getSupportFragmentManager().beginTransaction().detach(manager).commitNow();
+		market.getSupportFragmentManager().beginTransaction().attach(manager).commitNow();
+		settle();
+		pager = manager.getView().findViewById(R.id.viewpager);
+		for (Fragment f : fragments(market.getSupportFragmentManager())) {
+			if (f instanceof AppManagerFragment) {
+				assertTrue(f.isVisible() && f.getView().getParent() == pager);
+			}
+		}
 	}
 }

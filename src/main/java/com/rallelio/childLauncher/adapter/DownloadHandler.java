@@ -41,17 +41,17 @@ class DownloadHandler extends Handler {
                         }
                     }
                 } else if (status == DownloadManager.STATUS_FAILED) {
+                    ToastUtil.show(adapter.context, "下载失败");
+                    adapter.downloadManager.remove(downloadId);
                     if (textView.getTag().equals(url)) {
-                        ToastUtil.show(adapter.context, "下载失败");
-                        adapter.downloadManager.remove(downloadId);
                         textView.setText(R.string.download);
-                        adapter.apkInfos.get(position).setStatus(ApkListAdapter.DL_STATUS_DEFAULT);
                     }
+                    adapter.apkInfos.get(position).setStatus(ApkListAdapter.DL_STATUS_DEFAULT);
                 } else if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     if (textView.getTag().equals(url)) {
                         textView.setText(R.string.install);
-                        adapter.apkInfos.get(position).setStatus(ApkListAdapter.DL_STATUS_FINISHED);
                     }
+                    adapter.apkInfos.get(position).setStatus(ApkListAdapter.DL_STATUS_FINISHED);
                 }
         }
     }

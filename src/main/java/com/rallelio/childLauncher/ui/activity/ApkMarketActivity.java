@@ -43,7 +43,8 @@ public class ApkMarketActivity extends ToolbarActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The five tab fragments are added anew below, so an earlier instance's are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_apk_market);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

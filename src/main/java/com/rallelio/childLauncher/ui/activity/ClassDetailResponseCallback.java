@@ -14,14 +14,15 @@ class ClassDetailResponseCallback implements ResultListener {
     @Override // com.rallelio.childLauncher.net.ResultListener
     public void onSuccess(String str) {
         this.activity.loadingDialog.dismiss();
-        // The dialog is dismissed on both outcomes and parsing is left to the activity. This
-        // callback never completes the list's refresh indicator.
+        // The dialog is dismissed on both outcomes and parsing is left to the activity, which
+        // completes the list's refresh indicator.
         this.activity.parseResponse(str);
     }
 
     @Override // com.rallelio.childLauncher.net.ResultListener
     public void onError(VolleyError volleyError) {
         this.activity.loadingDialog.dismiss();
+        this.activity.listView.onRefreshComplete();
         RequestManager.showError(volleyError);
     }
 }

@@ -130,6 +130,9 @@ public class TopicDetailActivity extends ToolbarActivity implements AdapterView.
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null) {
+			return;
+		}
 		boolean isUpdate = data.getBooleanExtra("isUpdateRrogress", false);
 		long downloadId = data.getLongExtra("download", -1);
 		if (isUpdate) {

@@ -1,6 +1,7 @@
 package com.rallelio.childLauncher.ui.activity;
 
 import com.android.volley.VolleyError;
+import com.rallelio.childLauncher.net.RequestManager;
 import com.rallelio.childLauncher.net.ResultListener;
 
 class TopicDetailCallback implements ResultListener {
@@ -18,5 +19,6 @@ class TopicDetailCallback implements ResultListener {
 
 	@Override
 	public void onError(VolleyError error) {
+		RequestManager.showError(error);
 	}
 }

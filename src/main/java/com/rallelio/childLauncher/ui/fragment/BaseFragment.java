@@ -146,6 +146,9 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
+            return;
+        }
         boolean updateRrogress = data.getBooleanExtra("isUpdateRrogress", false);
         long downloadId = data.getLongExtra("download", -1);
         if (updateRrogress) {

@@ -37,7 +37,7 @@ public class ManagerFragment extends Fragment {
         titles.add("应用管理");
         titles.add("安装包管理");
 
-        TabFragmentAdapter adapter = new TabFragmentAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        TabFragmentAdapter adapter = new TabFragmentAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         return view;

@@ -40,7 +40,7 @@ public class RankFragment extends Fragment{
         titles.add("热门排行");
         titles.add("下载最多");
 
-        viewPager.setAdapter(new TabFragmentAdapter(getActivity().getSupportFragmentManager(), fragments, titles));
+        viewPager.setAdapter(new TabFragmentAdapter(getChildFragmentManager(), fragments, titles));
         // Tabs are built from the pager's adapter, so this call follows setAdapter.
         tabLayout.setupWithViewPager(viewPager);
         return view;

@@ -39,7 +39,7 @@ public class RecommendFragment extends Fragment{
         titles.add("健康上网推荐");
         titles.add("家长推荐");
 
-        viewPager.setAdapter(new TabFragmentAdapter(getActivity().getSupportFragmentManager(), fragments, titles));
+        viewPager.setAdapter(new TabFragmentAdapter(getChildFragmentManager(), fragments, titles));
         // Tabs are built from the pager's adapter, so this call follows setAdapter.
         tabLayout.setupWithViewPager(viewPager);
         return view;

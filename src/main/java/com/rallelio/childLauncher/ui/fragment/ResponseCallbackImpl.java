@@ -1,6 +1,7 @@
 package com.rallelio.childLauncher.ui.fragment;
 
 import com.android.volley.VolleyError;
+import com.rallelio.childLauncher.net.RequestManager;
 import com.rallelio.childLauncher.net.ResultListener;
 
 /**
@@ -19,10 +20,11 @@ class ResponseCallbackImpl implements ResultListener {
     }
 
     /**
-     * Does nothing, so a failed request leaves the list unchanged.
+     * Stops the refresh spinner and tells what failed; the list stays unchanged.
      */
     @Override
     public void onError(final VolleyError error) {
-
+        fragment.listView.onRefreshComplete();
+        RequestManager.showError(error);
     }
 }
