@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.android.volley.ParseError;
 import com.rallelio.childLauncher.R;
 import com.rallelio.childLauncher.adapter.ApkListAdapter;
 import com.rallelio.childLauncher.model.ApkInfo;
@@ -140,6 +141,8 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
 
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
+            RequestManager.showError(new ParseError(e));
         }
     }
 
