@@ -31,7 +31,7 @@ public class WeatherTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return fetchWeather((Void[]) objects);
+        return fetchWeather();
     }
 
     @Override

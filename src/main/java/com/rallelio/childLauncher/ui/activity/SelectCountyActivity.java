@@ -127,7 +127,7 @@ public class SelectCountyActivity extends Activity {
 				editor.commit();
 				// --------获取天气---------------//
 				new WeatherTask(SelectCountyActivity.this,
-						new CountyWeatherHandler(this), cityName, 1).execute(new Void[0]);
+						new CountyWeatherHandler(this), cityName, 1).execute();
 				finish();
 			}
 		}
