@@ -99,6 +99,32 @@ public class WeatherJobsTest {
 		TestSupport.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** Serves one day with the given temperature; the tile and the forecast must both show it as low~high. */
+	private void assertShown(String temperature, String shown) {
+		TestSupport.waitFor(() -> "上海".equals(text(tile(), R.id.address)));
+		new WeatherTask(app, new Handler(), "上海", 1).handleResult("cmd:一,u,晴,w," + temperature + ",0|上海");
+		assertEquals(temperature, shown, text(tile(), R.id.degree));
+		ListView list = (ListView) Robolectric.buildActivity(DetailWeatherActivity.class).setup().get()
+				.findViewById(R.id.weather_listView);
+		assertEquals(temperature, shown, text(list.getAdapter().getView(0, null, list), R.id.new_temperature));
+	}
+
+	@Test
+	public void tildeRangeIsReadLowFirst() {
+		assertShown("0~5℃", "0~5℃");
+	}
+
+	@Test
+	public void hyphenRangesAcrossZeroKeepTheirSigns() {
+		assertShown("-3-5℃", "-3~5℃");
+		assertShown("4--2℃", "-2~4℃");
+	}
+
+	@Test
+	public void slashRangeBelowZeroIsRead() {
+		assertShown("-1/-6℃", "-6~-1℃");
+	}
+
 	@Test
 	public void homeTileShowsTheSavedPlacesWeather() {
 		Robolectric.buildActivity(HomeActivity.class).setup();

@@ -776,9 +776,9 @@ public class WeatherDetailAdapter extends BaseAdapter {
 	{
 		// Result is [high, low]. A piece that is not an integer makes parseInt throw
 		// NumberFormatException. Branch order matters: '~' is tested before '-', so "-6℃~-3℃"
-		// splits on '~' rather than on its minus signs. The '~' branch keeps the numbers in
-		// written order ("5~0℃" gives [5, 0]). The '-' and '/' branches put the larger value
-		// first.
+		// splits on '~' rather than on its minus signs, and a range with '/' skips the '-'
+		// branch ("-1/-6℃" splits on '/'). The '~' branch reads the range low first ("0~5℃"
+		// gives [5, 0]). The '-' and '/' branches put the larger value first.
 		int[] degree_high_low = new int[2];
 		// The exact placeholders are caught first because "-℃" would otherwise reach the '-'
 		// branch, where parseInt("-") throws. These placeholders and null all give [0, 0].
@@ -788,20 +788,20 @@ public class WeatherDetailAdapter extends BaseAdapter {
 		}else if(weather.contains("~")) /*范围值*/
 		{
 			String[] temperatureRange = weather.split("~");
-			int degree_high = 0;
+			int degree_low = 0;
 			if(temperatureRange[0].contains("℃")) /*范围值 0～5℃*/
 			{
-				degree_high = Integer.parseInt(temperatureRange[0].replace("℃", ""));
+				degree_low = Integer.parseInt(temperatureRange[0].replace("℃", ""));
 			}else
 			{
-				degree_high = Integer.parseInt(temperatureRange[0]);
+				degree_low = Integer.parseInt(temperatureRange[0]);
 			}
 				
-			int degree_low = Integer.parseInt(temperatureRange[1].replace("℃", ""));
+			int degree_high = Integer.parseInt(temperatureRange[1].replace("℃", ""));
 			
 			degree_high_low[0] = degree_high;
 			degree_high_low[1] = degree_low;
-		}else if(weather.contains("-"))
+		}else if(weather.contains("-") && !weather.contains("/"))
 		{
 			
 			/*
@@ -840,10 +840,10 @@ public class WeatherDetailAdapter extends BaseAdapter {
 							 */
 							if(temperatureRange[1].contains("℃"))
 							{
-								degree_high = Integer.parseInt(temperatureRange[1].replace("℃", ""));
+								degree_high = 0 - Integer.parseInt(temperatureRange[1].replace("℃", ""));
 							}else
 							{
-								degree_high = Integer.parseInt(temperatureRange[1]);
+								degree_high = 0 - Integer.parseInt(temperatureRange[1]);
 							}
 							degree_low = Integer.parseInt(temperatureRange[2].replace("℃", ""));
 						}
@@ -862,7 +862,7 @@ public class WeatherDetailAdapter extends BaseAdapter {
 							degree_high = Integer.parseInt(temperatureRange[0]);
 						}
 							
-						degree_low = Integer.parseInt(temperatureRange[1].replace("℃", ""));
+						degree_low = 0 - Integer.parseInt(temperatureRange[2].replace("℃", ""));
 					}
 				} else if(temperatureRange.length == 4) /*两个负数值 -10～-5*/
 				{

@@ -48,7 +48,7 @@ public class WeatherWidget {
     public void fetchWeather() {
         String name = prefs.getString("key_county_name", "上海");
         WeatherTask task = new WeatherTask(context, new WeatherHandler(this), name, 1);
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     /**
@@ -98,7 +98,7 @@ public class WeatherWidget {
                 max = Integer.parseInt(temp[1].replace("℃", ""));
                 data[0] = max;
                 data[1] = min;
-            } else if (temperature.contains("-")) {
+            } else if (temperature.contains("-") && !temperature.contains("/")) {
                 String[] temp = temperature.split("-");
                 if (temp.length > 2) {
                     if (temp.length == 3) {
@@ -108,9 +108,9 @@ public class WeatherWidget {
                                 max = 0 - Integer.parseInt(temp[2].replace("℃", "")) + 3;
                             } else {
                                 if (temp[1].contains("℃")) {
-                                    min = Integer.parseInt(temp[1].replace("℃", ""));
+                                    min = 0 - Integer.parseInt(temp[1].replace("℃", ""));
                                 } else {
-                                    min = Integer.parseInt(temp[1]);
+                                    min = 0 - Integer.parseInt(temp[1]);
                                 }
                                 max = Integer.parseInt(temp[2].replace("℃", ""));
                             }
@@ -120,7 +120,7 @@ public class WeatherWidget {
                             } else {
                                 min = Integer.parseInt(temp[0]);
                             }
-                            max = Integer.parseInt(temp[1].replace("℃", ""));
+                            max = 0 - Integer.parseInt(temp[2].replace("℃", ""));
                         }
                     } else if (temp.length == 4) {
                         min = 0 - Integer.parseInt(temp[1].replace("℃", ""));
