@@ -101,9 +101,11 @@ public class WeatherJobsTest {
 
 	/** Serves one day with the given temperature; the tile and the forecast must both show it as low~high. */
 	private void assertShown(String temperature, String shown) {
-		TestSupport.waitFor(() -> "上海".equals(text(tile(), R.id.address)));
+		// The tile is made before the looper runs, so an answer left over from an earlier test cannot make it.
+		View tile = tile();
+		TestSupport.waitFor(() -> "上海".equals(text(tile, R.id.address)));
 		new WeatherTask(app, new Handler(), "上海", 1).handleResult("cmd:一,u,晴,w," + temperature + ",0|上海");
-		assertEquals(temperature, shown, text(tile(), R.id.degree));
+		assertEquals(temperature, shown, text(tile, R.id.degree));
 		ListView list = (ListView) Robolectric.buildActivity(DetailWeatherActivity.class).setup().get()
 				.findViewById(R.id.weather_listView);
 		assertEquals(temperature, shown, text(list.getAdapter().getView(0, null, list), R.id.new_temperature));
