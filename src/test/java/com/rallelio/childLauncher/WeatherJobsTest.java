@@ -112,18 +112,10 @@ public class WeatherJobsTest {
 	}
 
 	@Test
-	public void tildeRangeIsReadLowFirst() {
+	public void temperatureRangesAreShownLowToHigh() {
 		assertShown("0~5℃", "0~5℃");
-	}
-
-	@Test
-	public void hyphenRangesAcrossZeroKeepTheirSigns() {
 		assertShown("-3-5℃", "-3~5℃");
 		assertShown("4--2℃", "-2~4℃");
-	}
-
-	@Test
-	public void slashRangeBelowZeroIsRead() {
 		assertShown("-1/-6℃", "-6~-1℃");
 	}
 
