@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 
-/** Issue 10, gallery: folders from MediaStore, a folder's grid, the full-screen viewer. */
+/** Gallery: folders from MediaStore, a folder's grid, the full-screen viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryJobsTest {
 

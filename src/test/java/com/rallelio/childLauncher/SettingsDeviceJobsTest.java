@@ -62,7 +62,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Issue 6, part 2: device settings, Wi-Fi, app and apk management, text size. */
+/** Device settings, Wi-Fi, app and apk management, text size. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDeviceJobsTest {
 

@@ -51,7 +51,7 @@ import java.util.Collections;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Issue 6, part 1: background start, settings lock, removing the launcher, user center, feedback, about. */
+/** Background start, settings lock, removing the launcher, user center, feedback, about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

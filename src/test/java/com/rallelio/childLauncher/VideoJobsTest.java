@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Issue 10, study videos: choose a course, the video list (replacement server), the player. */
+/** Study videos: choose a course, the video list (replacement server), the player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Written from its callers: a pager over a list of page views; each page is tagged with its position.
+ * A pager over a list of page views; each page is tagged with its position.
  */
 public class CommonPagerAdapter extends PagerAdapter {
     private List<View> views;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.rallelio.childLauncher.storage.HistoryDao;
 
 /**
- * Written from its callers: saves one page visit to the browser history.
+ * Saves one page visit to the browser history.
  */
 public class ConfigApplyTask implements Runnable {
     private Context context;

@@ -1,7 +1,7 @@
 package com.rallelio.childLauncher.model;
 
 /**
- * Written from its callers: a market category (label and mipmap icon).
+ * A market category (label and mipmap icon).
  */
 public class ApkClassInfo {
     private String name;

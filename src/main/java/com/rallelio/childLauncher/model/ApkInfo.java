@@ -3,7 +3,7 @@ package com.rallelio.childLauncher.model;
 import java.io.Serializable;
 
 /**
- * Written from its callers: an app offered by the market server.
+ * An app offered by the market server.
  */
 public class ApkInfo implements Serializable {
     private String name;

@@ -3,7 +3,7 @@ package com.rallelio.childLauncher.model;
 import java.io.Serializable;
 
 /**
- * Written from its callers: a market topic (query type, title, mipmap image, app count text).
+ * A market topic (query type, title, mipmap image, app count text).
  */
 public class ApkTopicInfo implements Serializable {
     private String type;

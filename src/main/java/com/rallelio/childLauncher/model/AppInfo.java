@@ -3,7 +3,7 @@ package com.rallelio.childLauncher.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * Written from its callers: an installed app (package name, label, icon).
+ * An installed app (package name, label, icon).
  */
 public class AppInfo {
     private String packname;

@@ -1,7 +1,7 @@
 package com.rallelio.childLauncher.model;
 
 /**
- * Written from its callers: a browser menu entry (action number, label, mipmap icon).
+ * A browser menu entry (action number, label, mipmap icon).
  */
 public class BrowerSettingInfo {
     private int id;

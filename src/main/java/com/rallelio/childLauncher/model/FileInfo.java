@@ -1,7 +1,7 @@
 package com.rallelio.childLauncher.model;
 
 /**
- * Written from its callers: a file on the device.
+ * A file on the device.
  */
 public class FileInfo {
     private String id;

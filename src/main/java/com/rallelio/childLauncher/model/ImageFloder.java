@@ -3,7 +3,7 @@ package com.rallelio.childLauncher.model;
 import java.io.Serializable;
 
 /**
- * Written from its callers: a folder of images (its path, name, first image and count).
+ * A folder of images (its path, name, first image and count).
  */
 public class ImageFloder implements Serializable {
     private String dir;

@@ -1,7 +1,7 @@
 package com.rallelio.childLauncher.model;
 
 /**
- * Written from its callers: a video of the server's list (Gson fields name_ch, time, pic, url).
+ * A video of the server's list (Gson fields name_ch, time, pic, url).
  */
 public class VideoInfo {
     private String name_ch;

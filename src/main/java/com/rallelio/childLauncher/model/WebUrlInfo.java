@@ -1,7 +1,7 @@
 package com.rallelio.childLauncher.model;
 
 /**
- * Written from its callers: a visited or bookmarked page.
+ * A visited or bookmarked page.
  */
 public class WebUrlInfo {
     private long id;

@@ -1,7 +1,7 @@
 package com.rallelio.childLauncher.model;
 
 /**
- * Written from its callers: a website of the browser's start pages (name, mipmap icon or none, URL).
+ * A website of the browser's start pages (name, mipmap icon or none, URL).
  */
 public class WebsiteInfo {
     private String name;

@@ -22,7 +22,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * Written from its callers: static GET/POST over one Volley queue. The server address is a setting:
+ * Static GET/POST over one Volley queue. The server address is a setting:
  * SharedPreferences "user" key "server" (such as http://127.0.0.1:8081) replaces the scheme, host and
  * port of every request URL; unset, URLs go as written.
  */

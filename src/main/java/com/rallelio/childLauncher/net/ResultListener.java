@@ -3,7 +3,7 @@ package com.rallelio.childLauncher.net;
 import com.android.volley.VolleyError;
 
 /**
- * Written from its callers: the answer of one RequestManager request, delivered on the main thread.
+ * The answer of one RequestManager request, delivered on the main thread.
  */
 public interface ResultListener {
     void onSuccess(String response);

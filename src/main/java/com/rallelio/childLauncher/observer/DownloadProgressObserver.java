@@ -9,7 +9,7 @@ import android.os.Message;
 import com.rallelio.childLauncher.util.DownloadStatusHelper;
 
 /**
- * Written from its callers: on each change of the downloads it sends the handler what 0, arg1 the
+ * On each change of the downloads it sends the handler what 0, arg1 the
  * bytes so far, arg2 the total and obj the DownloadManager status (Integer) of one download.
  */
 public class DownloadProgressObserver extends ContentObserver {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Written from its callers: the activities registered here can be finished all at once.
+ * The activities registered here can be finished all at once.
  */
 public class ActivityStack {
     private static final List<Activity> activities = new ArrayList<Activity>();

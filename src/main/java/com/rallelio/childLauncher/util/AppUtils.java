@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.List;
 
 /**
- * Written from its callers: small device and UI helpers.
+ * Small device and UI helpers.
  */
 public class AppUtils {
 

@@ -3,7 +3,7 @@ package com.rallelio.childLauncher.util;
 import android.content.Context;
 
 /**
- * Written from its callers: the screen size in pixels.
+ * The screen size in pixels.
  */
 public class DeviceStats {
     public static int getScreenWidth(Context context) {

@@ -3,7 +3,7 @@ package com.rallelio.childLauncher.util;
 import java.util.HashSet;
 
 /**
- * Written from its caller: the document MIME types of FileCategoryHelper's Doc category.
+ * The document MIME types of FileCategoryHelper's Doc category.
  */
 public class DocMimeTypeSet extends HashSet<String> {
     public DocMimeTypeSet() {

@@ -6,7 +6,7 @@ import android.os.Build;
 import java.lang.reflect.Method;
 
 /**
- * Written from its callers: reads and switches mobile data through the hidden platform calls
+ * Reads and switches mobile data through the hidden platform calls
  * (TelephonyManager from API 21, ConnectivityManager before). Switching needs a system app;
  * elsewhere the call fails and the setting stays as it was.
  */

@@ -1,7 +1,7 @@
 package com.rallelio.childLauncher.util;
 
 /**
- * Written from its callers: an 11-digit mobile number starting with 1.
+ * An 11-digit mobile number starting with 1.
  */
 public class PhoneValidator {
     public static boolean isValidPhone(String phone) {

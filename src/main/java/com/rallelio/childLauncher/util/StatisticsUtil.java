@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Written from its callers: sends an event name to the server's statistics request; the answer is
+ * Sends an event name to the server's statistics request; the answer is
  * not used.
  */
 public class StatisticsUtil {

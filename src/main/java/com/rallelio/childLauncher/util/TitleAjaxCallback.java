@@ -7,7 +7,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Written from its callers: hands the text of the fetched page's &lt;title&gt; ("" when the
+ * Hands the text of the fetched page's &lt;title&gt; ("" when the
  * request fails or the page has none) to the WebTransfer's title listener.
  */
 class TitleAjaxCallback extends AjaxCallback<String> {

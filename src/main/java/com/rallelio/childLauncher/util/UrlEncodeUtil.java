@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Written from its callers: URL-encodes a query value in UTF-8.
+ * URL-encodes a query value in UTF-8.
  */
 public class UrlEncodeUtil {
     public static String encode(String value) throws UnsupportedEncodingException {

@@ -5,7 +5,7 @@ import java.io.FilenameFilter;
 import java.util.Locale;
 
 /**
- * Written from its callers GalleryScanTask and GalleryDetailActivity: keeps the image files of a
+ * Keeps the image files of a
  * folder (.jpg, .jpeg, .png, the types the MediaStore query asks for).
  */
 class ImageFileFilter implements FilenameFilter {

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Written from its callers: a small count badge laid over a target view.
+ * A small count badge laid over a target view.
  */
 public class BadgeView extends TextView {
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.rallelio.childLauncher.R;
 
 /**
- * Written from its callers (ApkInfoActivity, ApkInfoExpandListener): holds the TextView
+ * Holds the TextView
  * expandable_text from its layout, shows it collapsed to a few lines and adds a toggle below it
  * when the text is longer; a tap on the view expands or collapses it and tells the listener.
  */

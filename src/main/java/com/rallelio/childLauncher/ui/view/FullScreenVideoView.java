@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.VideoView;
 
 /**
- * Written from its caller VideoPlayActivity: a VideoView that fills its parent whatever the
+ * A VideoView that fills its parent whatever the
  * video's aspect ratio.
  */
 public class FullScreenVideoView extends VideoView {

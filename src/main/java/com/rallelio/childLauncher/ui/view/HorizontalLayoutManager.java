@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
 /**
- * Written from its caller (ApkInfoActivity): the layout manager of the screenshot strip;
+ * The layout manager of the screenshot strip;
  * the caller sets the horizontal orientation. LinearLayoutManager measures itself, so the strip
  * wraps its height inside the scrolling page.
  */

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Written from its callers (SearchApkActivity, SearchApkHandler): a cloud of keywords.
+ * A cloud of keywords.
  * addKeyword collects words, showKeywords puts them up as clickable TextViews, one to a row in a
  * random order and at a random horizontal place, animated in (1: growing from small, 2: shrinking
  * from large); clearKeywords empties the collected words for the next show.

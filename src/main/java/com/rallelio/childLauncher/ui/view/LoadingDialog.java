@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.rallelio.childLauncher.R;
 
 /**
- * Written from its callers: a dialog with a spinner and a message.
+ * A dialog with a spinner and a message.
  */
 public class LoadingDialog extends Dialog {
     private TextView messageView;

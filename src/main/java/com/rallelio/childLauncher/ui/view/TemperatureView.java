@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 /**
- * Written from its caller (WeatherDetailAdapter): draws the five days' highs and lows as
+ * Draws the five days' highs and lows as
  * two lines, each point labelled with its value, one point under each day column.
  */
 public class TemperatureView extends View {

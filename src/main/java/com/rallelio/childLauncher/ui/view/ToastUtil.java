@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Written from its callers: a short toast.
+ * A short toast.
  */
 public class ToastUtil {
     public static void show(Context context, String message) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * Written from its callers: a GridView as tall as all its rows (for use inside scrolling or
+ * A GridView as tall as all its rows (for use inside scrolling or
  * wrap-content parents).
  */
 public class WrapContentHeightGridView extends GridView {

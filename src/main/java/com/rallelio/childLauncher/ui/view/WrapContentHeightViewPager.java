@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Written from its callers: a ViewPager as tall as its tallest page.
+ * A ViewPager as tall as its tallest page.
  */
 public class WrapContentHeightViewPager extends ViewPager {
 

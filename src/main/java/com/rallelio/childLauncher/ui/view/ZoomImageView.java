@@ -11,7 +11,7 @@ import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * Written from its caller GalleryPagerActivity: an ImageView that fits its picture to the
+ * An ImageView that fits its picture to the
  * view, zooms with a pinch or a double tap (up to 4 times) and pans while zoomed. While zoomed or
  * pinched it keeps the parent (the ViewPager) from taking the drag.
  */

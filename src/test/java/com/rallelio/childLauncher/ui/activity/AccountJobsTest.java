@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Random;
 
-/** Issue 5, jobs 3-5: login, register and forgotten password against the replacement server. */
+/** Login, register and forgotten password against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

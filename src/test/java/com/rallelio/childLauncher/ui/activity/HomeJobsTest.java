@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-/** Issue 5, jobs 1, 2, 6 and 7: start, guide and the home screen. */
+/** Start, guide and the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
