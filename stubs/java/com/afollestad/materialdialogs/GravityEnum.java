@@ -3,7 +3,7 @@ package com.afollestad.materialdialogs;
 import android.view.Gravity;
 
 /**
- * Stand-in written from its callers (b/a.java, c/a.java): the three horizontal gravities a dialog's
+ * Stand-in written from its callers (MaterialSimpleListAdapter, DialogUtils): the three horizontal gravities a dialog's
  * list items can take, each with its android.view.Gravity value.
  */
 public enum GravityEnum {

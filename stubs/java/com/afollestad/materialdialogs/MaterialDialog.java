@@ -9,16 +9,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Stand-in written from its callers (b/a.java, c/a.java): a plain Dialog that keeps its builder
+ * Stand-in written from its callers (MaterialSimpleListAdapter, DialogUtils): a plain Dialog that keeps its builder
  * (item gravity, item colour, regular font) and an optional input field. Only the members those
  * files call are here.
  */
 public class MaterialDialog extends Dialog {
 
-    private final a builder;
+    private final Builder builder;
     private final EditText input;
 
-    public MaterialDialog(a builder, EditText input) {
+    public MaterialDialog(Builder builder, EditText input) {
         super(builder.context);
         this.builder = builder;
         this.input = input;
@@ -28,12 +28,12 @@ public class MaterialDialog extends Dialog {
     }
 
     /** The builder the dialog was made from. */
-    public final a b() {
+    public final Builder getBuilder() {
         return builder;
     }
 
     /** Sets the typeface on the view; a null typeface leaves it as it is. */
-    public final void a(TextView target, Typeface typeface) {
+    public final void setTypeface(TextView target, Typeface typeface) {
         if (typeface == null) {
             return;
         }
@@ -42,33 +42,33 @@ public class MaterialDialog extends Dialog {
     }
 
     /** The input field, or null when the dialog has none. */
-    public View f() {
+    public EditText getInputEditText() {
         return input;
     }
 
     /** The builder: item gravity, item colour and regular font. */
-    public static class a {
+    public static class Builder {
         final Context context;
         private final GravityEnum itemsGravity;
         private final int itemColor;
         private final Typeface regularFont;
 
-        public a(Context context, GravityEnum itemsGravity, int itemColor, Typeface regularFont) {
+        public Builder(Context context, GravityEnum itemsGravity, int itemColor, Typeface regularFont) {
             this.context = context;
             this.itemsGravity = itemsGravity;
             this.itemColor = itemColor;
             this.regularFont = regularFont;
         }
 
-        public final GravityEnum b() {
+        public final GravityEnum getItemsGravity() {
             return itemsGravity;
         }
 
-        public final int c() {
+        public final int getItemColor() {
             return itemColor;
         }
 
-        public final Typeface d() {
+        public final Typeface getRegularFont() {
             return regularFont;
         }
     }

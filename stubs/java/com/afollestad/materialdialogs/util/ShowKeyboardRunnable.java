@@ -1,4 +1,4 @@
-package com.afollestad.materialdialogs.c;
+package com.afollestad.materialdialogs.util;
 
 import android.content.Context;
 import android.view.View;
@@ -7,20 +7,20 @@ import android.view.inputmethod.InputMethodManager;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Stand-in written from its caller (c/a.java): posted to the dialog's input field, it focuses the
+ * Stand-in written from its caller (DialogUtils): posted to the dialog's input field, it focuses the
  * field and shows the soft keyboard for it.
  */
-class b implements Runnable {
+class ShowKeyboardRunnable implements Runnable {
 
     private final MaterialDialog dialog;
 
-    b(MaterialDialog dialog, MaterialDialog.a builder) {
+    ShowKeyboardRunnable(MaterialDialog dialog, MaterialDialog.Builder builder) {
         this.dialog = dialog;
     }
 
     @Override
     public void run() {
-        View input = dialog.f();
+        View input = dialog.getInputEditText();
         input.requestFocus();
         InputMethodManager imm = (InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

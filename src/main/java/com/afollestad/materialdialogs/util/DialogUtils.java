@@ -1,4 +1,4 @@
-package com.afollestad.materialdialogs.c;
+package com.afollestad.materialdialogs.util;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,7 +12,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-public class a {
+public class DialogUtils {
 
     /**
      * Adjusts the alpha value of a color.
@@ -20,7 +20,7 @@ public class a {
      * @param color The color to adjust.
      * @param factor The factor to adjust, 0f - 1f.
      */
-    public static int a(int color, float factor) {
+    public static int adjustAlpha(int color, float factor) {
         // Only alpha is scaled, with rounding; alpha 200 with factor 0.5 gives 100. Factor is
         // expected in 0..1.
         int alpha = Math.round(Color.alpha(color) * factor);
@@ -30,12 +30,12 @@ public class a {
         return Color.argb(alpha, red, green, blue);
     }
 
-    public static int a(Context context, int attr) {
+    public static int resolveColor(Context context, int attr) {
         // Returns 0 when the theme does not set the attribute.
-        return a(context, attr, 0);
+        return resolveColor(context, attr, 0);
     }
 
-    public static int a(Context context, int attr, int def) {
+    public static int resolveColor(Context context, int attr, int def) {
         // Recycled in finally, so the typed array is released even when the lookup throws.
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
@@ -45,7 +45,7 @@ public class a {
         }
     }
 
-    public static String b(Context context, int attr) {
+    public static String resolveString(Context context, int attr) {
         TypedValue typedvalueattr = new TypedValue();
         context.getTheme().resolveAttribute(attr, typedvalueattr, true);
         // Null when the attribute does not resolve to a string.
@@ -56,7 +56,7 @@ public class a {
      * Encodes gravity as START 0, CENTER 1, END 2. This must stay the inverse of the switch in the
      * reader below.
      */
-    private static int a(GravityEnum gravityEnum) {
+    private static int gravityEnumToAttrInt(GravityEnum gravityEnum) {
         int gravInt;
         switch (gravityEnum) {
             default:
@@ -72,10 +72,10 @@ public class a {
         return gravInt;
     }
 
-    public static GravityEnum a(Context context, int attr, GravityEnum def) {
+    public static GravityEnum resolveGravityEnum(Context context, int attr, GravityEnum def) {
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
-            int index = a.getInt(0, a(def));
+            int index = a.getInt(0, gravityEnumToAttrInt(def));
             // Any stored value other than 1 or 2 gives START, not def.
             switch (index) {
                 default:
@@ -90,28 +90,28 @@ public class a {
         }
     }
 
-    public static Drawable c(Context context, int attr) {
-        return a(context, attr, (Drawable) null);
+    public static Drawable resolveDrawable(Context context, int attr) {
+        return resolveDrawable(context, attr, (Drawable) null);
     }
 
-    private static Drawable a(Context context, int attr, Drawable def) {
+    private static Drawable resolveDrawable(Context context, int attr, Drawable def) {
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             Drawable d = a.getDrawable(0);
-            // def is used only when the theme gives no drawable. c() passes null, so it returns
-            // null when the attribute is unset.
+            // def is used only when the theme gives no drawable. The two-argument form passes null, so
+            // it returns null when the attribute is unset.
             return d != null || def == null ? d : def;
         } finally {
             a.recycle();
         }
     }
 
-    public static int d(Context context, int attr) {
+    public static int resolveDimension(Context context, int attr) {
         // -1 signals that the dimension is not set.
-        return b(context, attr, -1);
+        return resolveDimension(context, attr, -1);
     }
 
-    private static int b(Context context, int attr, int def) {
+    private static int resolveDimension(Context context, int attr, int def) {
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             return a.getDimensionPixelSize(0, def);
@@ -120,7 +120,7 @@ public class a {
         }
     }
 
-    public static boolean a(Context context, int attr, boolean def) {
+    public static boolean resolveBoolean(Context context, int attr, boolean def) {
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             return a.getBoolean(0, def);
@@ -129,18 +129,18 @@ public class a {
         }
     }
 
-    public static boolean e(Context context, int attr) {
-        return a(context, attr, false);
+    public static boolean resolveBoolean(Context context, int attr) {
+        return resolveBoolean(context, attr, false);
     }
 
-    public static boolean a(int color) {
+    public static boolean isColorDark(int color) {
         // Weighted luma with 0.299/0.587/0.114. A grey of 128 gives a darkness of about 0.498, so
         // it counts as light.
         double darkness = 1 - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
         return darkness >= 0.5d;
     }
 
-    public static void a(View view, Drawable drawable) {
+    public static void setBackgroundCompat(View view, Drawable drawable) {
         // setBackground exists only from Jelly Bean, so older releases use the deprecated setter.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
@@ -150,18 +150,18 @@ public class a {
         }
     }
 
-    public static void a(DialogInterface dialog, final MaterialDialog.a callback) {
+    public static void showKeyboard(DialogInterface dialog, final MaterialDialog.Builder callback) {
         final MaterialDialog _dialog = (MaterialDialog) dialog;
-        // Nothing is posted when f() is null, and the callback then never runs.
-        if (_dialog.f() != null) {
-            _dialog.f().post(new b(_dialog, callback));
+        // Nothing is posted when the dialog has no input field, and the callback then never runs.
+        if (_dialog.getInputEditText() != null) {
+            _dialog.getInputEditText().post(new ShowKeyboardRunnable(_dialog, callback));
         }
     }
 
-    public static void b(DialogInterface dialog, final MaterialDialog.a callback) {
+    public static void hideKeyboard(DialogInterface dialog, final MaterialDialog.Builder callback) {
         final MaterialDialog _dialog = (MaterialDialog) dialog;
-        if (_dialog.f() != null) {
-            _dialog.f().post(new c(_dialog, callback));
+        if (_dialog.getInputEditText() != null) {
+            _dialog.getInputEditText().post(new HideKeyboardRunnable(_dialog, callback));
         }
     }
 }

@@ -1,28 +1,28 @@
-package com.afollestad.materialdialogs.b;
+package com.afollestad.materialdialogs.simplelist;
 
 import android.graphics.drawable.Drawable;
 
 /**
- * Stand-in written from its caller (b/a.java): one row of the simple list, an optional icon and
+ * Stand-in written from its caller (MaterialSimpleListAdapter): one row of the simple list, an optional icon and
  * its text.
  */
-public class b {
+public class MaterialSimpleListItem {
 
     private final Drawable icon;
     private final CharSequence content;
 
-    public b(Drawable icon, CharSequence content) {
+    public MaterialSimpleListItem(Drawable icon, CharSequence content) {
         this.icon = icon;
         this.content = content;
     }
 
     /** The icon, or null for a row without one. */
-    public Drawable a() {
+    public Drawable getIcon() {
         return icon;
     }
 
     /** The row's text. */
-    public CharSequence b() {
+    public CharSequence getContent() {
         return content;
     }
 

@@ -1,4 +1,4 @@
-package com.afollestad.materialdialogs.b;
+package com.afollestad.materialdialogs.simplelist;
 
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -18,16 +18,16 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * are also displayed.
  */
 @SuppressWarnings("ConstantConditions")
-public class a extends ArrayAdapter<b> {
+public class MaterialSimpleListAdapter extends ArrayAdapter<MaterialSimpleListItem> {
 
-    protected a() {
+    protected MaterialSimpleListAdapter() {
         super(null, 0);
     }
 
-    private MaterialDialog a;
+    private MaterialDialog dialog;
 
-    public void a(MaterialDialog dialog, boolean reload) {
-        this.a = dialog;
+    public void setDialog(MaterialDialog dialog, boolean reload) {
+        this.dialog = dialog;
         // With reload false the dialog is only stored; rows pick it up on their next bind.
         if (reload) {
             notifyDataSetChanged();
@@ -49,15 +49,15 @@ public class a extends ArrayAdapter<b> {
         View v = super.getView(position, convertView, parent);
         // Until a dialog is attached, rows are returned exactly as the base adapter built them,
         // with no icon, colour or gravity applied.
-        if (a == null) {
+        if (dialog == null) {
             return v;
         }
 
-        b item = getItem(position);
+        MaterialSimpleListItem item = getItem(position);
 
         ImageView icon = (ImageView) v.findViewById(android.R.id.icon);
-        if (item.a() != null) {
-            icon.setImageDrawable(item.a());
+        if (item.getIcon() != null) {
+            icon.setImageDrawable(item.getIcon());
             icon.setVisibility(View.VISIBLE);
         } else {
             // Rows without an icon hide the image view, so the title takes its space.
@@ -65,23 +65,23 @@ public class a extends ArrayAdapter<b> {
         }
 
         TextView text = (TextView) v.findViewById(android.R.id.title);
-        text.setTextColor(a.b().c());
-        text.setText(item.b());
-        a.a(text, a.b().d());
-        a((ViewGroup) v);
+        text.setTextColor(dialog.getBuilder().getItemColor());
+        text.setText(item.getContent());
+        dialog.setTypeface(text, dialog.getBuilder().getRegularFont());
+        setupGravity((ViewGroup) v);
         return v;
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    private void a(ViewGroup vg) {
+    private void setupGravity(ViewGroup vg) {
         LinearLayout ll = ((LinearLayout) vg);
-        GravityEnum gravity = a.b().b();
+        GravityEnum gravity = dialog.getBuilder().getItemsGravity();
         // Vertical centring is always combined with the dialog's horizontal gravity.
         ll.setGravity(Gravity.CENTER_VERTICAL | gravity.getGravityInt());
 
         // If there are only two children, it means there's an image available
         if (vg.getChildCount() == 2) {
-            if (a.b().b() == GravityEnum.END && !a() && vg.getChildAt(0) instanceof ImageView) {
+            if (dialog.getBuilder().getItemsGravity() == GravityEnum.END && !isRTL() && vg.getChildAt(0) instanceof ImageView) {
                 // If aligned end, and icon is first child (but it's LTR layout), move it to the end
                 ImageView button = (ImageView) vg.getChildAt(0);
                 vg.removeView(button);
@@ -92,7 +92,7 @@ public class a extends ArrayAdapter<b> {
                 contentView.setPadding(contentView.getPaddingRight(), contentView.getPaddingTop(), contentView.getPaddingLeft(), contentView.getPaddingBottom());
                 vg.addView(contentView);
                 vg.addView(button);
-            } else if (gravity == GravityEnum.START && a() && vg.getChildAt(1) instanceof ImageView) {
+            } else if (gravity == GravityEnum.START && isRTL() && vg.getChildAt(1) instanceof ImageView) {
                 // If aligned start, and icon is last child (but it's RTL layout), move it to the start
                 ImageView button = (ImageView) vg.getChildAt(1);
                 vg.removeView(button);
@@ -106,12 +106,11 @@ public class a extends ArrayAdapter<b> {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    private boolean a() {
+    private boolean isRTL() {
         // Layout direction exists only from API 17; older devices are always treated as
-        // left-to-right. A value of 1 is the right-to-left direction.
-        if (Build.VERSION.SDK_INT >= 17) {
-            int layoutDirection = getContext().getResources().getConfiguration().getLayoutDirection();
-            return layoutDirection == 1;
+        // left-to-right.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            return getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         }
         return false;
     }
