@@ -7,20 +7,20 @@ import com.rallelio.childLauncher.util.ApkDownloader;
 
 class HomeDesktopClickListener implements View.OnClickListener {
     final Dialog dialog;
-    final String desktopName;
+    final String url;
     final HomeActivity activity;
 
-    HomeDesktopClickListener(HomeActivity homeActivity, String name, Dialog d) {
+    HomeDesktopClickListener(HomeActivity homeActivity, String url, Dialog dialog) {
         this.activity = homeActivity;
-        this.desktopName = name;
-        this.dialog = d;
+        this.url = url;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        // Starts the download under a fixed display title and the chosen name, then closes the
+        // Starts the download of url under a fixed display title, then closes the
         // dialog.
-        ApkDownloader.startDownload(activity, "绿色儿童桌面", desktopName);
+        ApkDownloader.startDownload(activity, "绿色儿童桌面", url);
         dialog.dismiss();
     }
 }

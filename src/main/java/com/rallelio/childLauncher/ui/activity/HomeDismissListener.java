@@ -10,9 +10,9 @@ class HomeDismissListener implements View.OnClickListener{
     final HomeActivity activity;
     final Dialog dialog;
 
-    HomeDismissListener(HomeActivity homeActivity,Dialog d){
+    HomeDismissListener(HomeActivity homeActivity,Dialog dialog){
         this.activity=homeActivity;
-        this.dialog=d;
+        this.dialog=dialog;
     }
 
     @Override
