@@ -48,8 +48,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 	Map<String, List<AppInfo>> pageLists = new LinkedHashMap<String, List<AppInfo>>();
 	/** 第一页系统应用（网格），第二页保存的应用（列表，新装的应用加在这里） */
 	String[] pageKeys = { "system", "saved" };
-	List<AppInfo> appList;
-	List<AppInfo> allApps;
+	List<AppInfo> systemApps;
+	List<AppInfo> userApps;
 	List<String> homePackages;
 	int screenWidth;
 	int screenHeight;
@@ -188,14 +188,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 	void findPackages() {
 		List<AppInfo> savedApps = new ArrayList<AppInfo>();
 		for (String pkg : homePackages) {
-			for (AppInfo app : allApps) {
+			for (AppInfo app : userApps) {
 				if (pkg.equals(app.getPackname())) {
 					savedApps.add(app);
 					break;
 				}
 			}
 		}
-		pageLists.put(pageKeys[0], appList);
+		pageLists.put(pageKeys[0], systemApps);
 		pageLists.put(pageKeys[1], savedApps);
 	}
 

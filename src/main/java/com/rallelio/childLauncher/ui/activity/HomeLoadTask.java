@@ -19,8 +19,8 @@ class HomeLoadTask implements Runnable{
     public void run() {
         activity.screenWidth = DeviceStats.getScreenWidth(activity);
         activity.screenHeight = DeviceStats.getScreenHeight(activity);
-        activity.appList = AppInfoLoader.getSystemApps(activity);
-        activity.allApps = AppInfoLoader.getUserApps(activity);
+        activity.systemApps = AppInfoLoader.getSystemApps(activity);
+        activity.userApps = AppInfoLoader.getUserApps(activity);
         LauncherAppDao dao = LauncherAppDao.getInstance(activity);
         activity.homePackages = dao.getPackageNames();
         activity.installedCount = activity.homePackages.size();
