@@ -7,20 +7,20 @@ import java.util.List;
 class WatchDogThread extends Thread {
 	final WatchDogService service;
 
-	WatchDogThread(WatchDogService watchdogservice) {
+	WatchDogThread(WatchDogService service) {
 		super();
-		service = watchdogservice;
+		this.service = service;
 	}
 
 	public void run() {
-		String packagename = "";
+		String packageName = "";
 		do {
 			if (!service.running)
 				return;
 			List<ActivityManager.RunningTaskInfo> list = service.activityManager
 					.getRunningTasks(1);
-			packagename = ((ActivityManager.RunningTaskInfo) list.get(0)).topActivity.getPackageName();
-			if (packagename.equals("com.android.settings")) {
+			packageName = list.get(0).topActivity.getPackageName();
+			if (packageName.equals("com.android.settings")) {
 				service.interceptSetting = service.prefs.getBoolean(
 						"interceptSetting", true);
 				if (service.interceptSetting) {
@@ -41,8 +41,8 @@ class WatchDogThread extends Thread {
 
 			try {
 				Thread.sleep(20L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (true);
 	}
