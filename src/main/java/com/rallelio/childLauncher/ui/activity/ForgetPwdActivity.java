@@ -38,7 +38,7 @@ public class ForgetPwdActivity extends ToolbarActivity implements
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		setToolbarTitle(getResources().getString(R.string.find_pwd)); //设置标头
 
-		initToolbar(); // 初始化控件
+		initViews(); // 初始化控件
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class ForgetPwdActivity extends ToolbarActivity implements
 		return isOk;
 	}
 
-	private void initToolbar() {
+	private void initViews() {
 		phoneEdit = (EditText) findViewById(R.id.et_telphone);  // 电话号码输入框
 		codeEdit = (EditText) findViewById(R.id.et_code); // 验证码
 		codeButton = (TextView) findViewById(R.id.tv_get_code);  //获取验证码
