@@ -22,9 +22,9 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
         // 切换到第三页时,为体验按钮设置点击事件
         if (position == 2) {
             View lastView = activity.pages.get(position);
-            ImageView mExperience = (ImageView) lastView.findViewById(R.id
+            ImageView experienceButton = (ImageView) lastView.findViewById(R.id
                     .iv_experience);
-            mExperience.setOnClickListener(new GuideExperienceClickListener(this));
+            experienceButton.setOnClickListener(new GuideExperienceClickListener(this));
         }
     }
 
