@@ -12,8 +12,8 @@ public class PreferenceStore {
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	
-	public PreferenceStore(Context mContext, String PrefName) {
-		prefs = mContext.getSharedPreferences(PrefName,
+	public PreferenceStore(Context context, String prefName) {
+		prefs = context.getSharedPreferences(prefName,
 				Context.MODE_PRIVATE);
 	}
 	
