@@ -33,20 +33,20 @@ class HomeAppChangeReceiver extends BroadcastReceiver{
                 dao.addApp(pkg);
                 // installedCount is recounted from the dao after each add.
                 activity.installedCount = dao.getPackageNames().size();
-                boolean isInsert = false;
+                boolean alreadyPlaced = false;
                 // Every page is searched so an app already placed is not added twice; break exits
                 // only the inner loop.
                 for (int i = 0; i < activity.pageLists.size(); i++) {
                     List<AppInfo> apps = activity.pageLists.get(activity.pageKeys[i]);
                     for (AppInfo item : apps) {
                         if (pkg.equals(item.getPackname())) {
-                            isInsert = true;
+                            alreadyPlaced = true;
                             break;
                         }
                     }
                 }
                 //如果此App信息未保存
-                if (!isInsert) {
+                if (!alreadyPlaced) {
                     activity.addToDefaultPageList(pkg);
                 }
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
