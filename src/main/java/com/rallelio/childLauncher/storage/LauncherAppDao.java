@@ -59,8 +59,6 @@ public class LauncherAppDao {
     public synchronized void removeApp(String packageName){
         try{
             SQLiteDatabase db = dbHelper.openDatabase();
-            ContentValues values = new ContentValues();
-            values.put("packageName",packageName);
             // Removes every row with this name; a name that was never stored changes nothing.
             db.delete("LauncherApp","packageName=?",new String[]{packageName});
         }catch(Exception e){
