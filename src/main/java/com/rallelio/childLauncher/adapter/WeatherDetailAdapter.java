@@ -676,25 +676,25 @@ public class WeatherDetailAdapter extends BaseAdapter {
 			// returns null.
 			switch(weekday)
 			{
-				case 1:
+				case Calendar.SUNDAY:
 					week = context.getString(R.string.weather_seven);
 					break;
-				case 2:
+				case Calendar.MONDAY:
 					week = context.getString(R.string.weather_one);
 					break;
-				case 3:
+				case Calendar.TUESDAY:
 					week = context.getString(R.string.weather_two);
 					break;
-				case 4:
+				case Calendar.WEDNESDAY:
 					week = context.getString(R.string.weather_three);
 					break;
-				case 5:
+				case Calendar.THURSDAY:
 					week = context.getString(R.string.weather_four);
 					break;
-				case 6:
+				case Calendar.FRIDAY:
 					week = context.getString(R.string.weather_five);
 					break;
-				case 7:
+				case Calendar.SATURDAY:
 					week = context.getString(R.string.weather_six);
 					break;
 			}

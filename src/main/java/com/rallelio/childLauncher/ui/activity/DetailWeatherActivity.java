@@ -28,7 +28,7 @@ public class DetailWeatherActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weather_detail);
-		if(Build.VERSION.SDK_INT >= 19){  
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){  
 	        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);  
 	    }
 		preferences = getSharedPreferences("save_laction", Context.MODE_PRIVATE);

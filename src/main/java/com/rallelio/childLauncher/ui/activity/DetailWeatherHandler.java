@@ -26,7 +26,7 @@ class DetailWeatherHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 16:
-                Toast.makeText(this.activity, this.activity.getString(R.string.weather_update_fail_message), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.weather_update_fail_message), Toast.LENGTH_SHORT).show();
                 return;
             case 17:
                 // The activity shares WeatherWidget's static list by reference; it is not copied.
@@ -53,7 +53,7 @@ class DetailWeatherHandler extends Handler {
                 }
                 this.activity.adapter.setWeatherList(this.activity.weatherList);
                 this.activity.adapter.notifyDataSetChanged();
-                Toast.makeText(this.activity, this.activity.getString(R.string.weather_update_success_message), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.weather_update_success_message), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

@@ -1,5 +1,6 @@
 package com.rallelio.childLauncher.ui.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class VideoTopBarHideListener extends VideoPlayActivity.EmptyAnimationListener {
@@ -15,7 +16,7 @@ class VideoTopBarHideListener extends VideoPlayActivity.EmptyAnimationListener {
     @Override // com.rallelio.childLauncher.ui.activity.VideoPlayActivity.EmptyAnimationListener, android.view.animation.Animation.AnimationListener
     public void onAnimationEnd(Animation animation) {
         super.onAnimationEnd(animation);
-        // Hides bottomLayout once the animation ends; 8 is View.GONE, so it takes no space.
-        this.activity.bottomLayout.setVisibility(8);
+        // Hides bottomLayout once the animation ends; as GONE it takes no space.
+        this.activity.bottomLayout.setVisibility(View.GONE);
     }
 }

@@ -13,9 +13,9 @@ class VideoTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            // Action 1 is MotionEvent.ACTION_UP, so controls toggle once per tap. Returning true
+            // Controls toggle on ACTION_UP, so once per tap. Returning true
             // consumes every event.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.activity.toggleControls();
                 break;
         }
