@@ -131,18 +131,18 @@ public class WeatherDetailAdapter extends BaseAdapter {
 	/*总右面的布局*/
 	private LinearLayout temperature_view;
 	
-	private int type;
+	private int width;
 	
 	
 	/**
 	 * mContext must be the DetailWeatherActivity that hosts the list, because both click listeners
-	 * cast it. type is passed unchanged to every TemperatureView this adapter creates.
+	 * cast it. width is passed unchanged to every TemperatureView this adapter creates.
 	 */
-	public WeatherDetailAdapter(ArrayList<WeatherInfo> list, Context mContext, int type) {
+	public WeatherDetailAdapter(ArrayList<WeatherInfo> list, Context mContext, int width) {
 		this.mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.list = list;
 		this.context = mContext;
-		this.type = type;
+		this.width = width;
 	}
 	
 	/**
@@ -634,17 +634,17 @@ public class WeatherDetailAdapter extends BaseAdapter {
 
 	/**
 	 * 
-	 * 求本日起 flage 天后的日期
-	 * @param flage 
+	 * 求本日起 dayOffset 天后的日期
+	 * @param dayOffset 
 	 */
-	public String formatDate( int flage)
+	public String formatDate( int dayOffset)
 	{
 		
 		Calendar c = Calendar.getInstance();
 		
 		// Calendar is lenient by default, so an offset past month end rolls over, e.g. offset 1 on
 		// January 31 gives "2/1".
-		c.set(Calendar.DATE, c.get(Calendar.DATE) + flage ); //天数加上偏移
+		c.set(Calendar.DATE, c.get(Calendar.DATE) + dayOffset ); //天数加上偏移
 		
 		c.get(Calendar.YEAR);
 		
@@ -656,18 +656,18 @@ public class WeatherDetailAdapter extends BaseAdapter {
 	 * 
 	 * 求星期的日期
 	 */
-	private String getWeekday(int flage)
+	private String getWeekday(int dayOffset)
 	{
 		String week = null;
 		// Offset 0 always uses the weather_zero string instead of a weekday name.
-		if(flage == 0)
+		if(dayOffset == 0)
 		{
 			week = context.getString(R.string.weather_zero);
 		}else
 		{
 			Calendar c = Calendar.getInstance();
 			
-			c.set(Calendar.DATE, c.get(Calendar.DATE) + flage ); //天数加上偏移
+			c.set(Calendar.DATE, c.get(Calendar.DATE) + dayOffset ); //天数加上偏移
 			
 			int weekday = c.get(Calendar.DAY_OF_WEEK);
 			
@@ -762,7 +762,7 @@ public class WeatherDetailAdapter extends BaseAdapter {
 			degree_low[4] = parseTemperatureRange(weather5)[1];
 		}
 		
-		TemperatureView mTemperatureView = new TemperatureView(context, type, degree_high, degree_low);
+		TemperatureView mTemperatureView = new TemperatureView(context, width, degree_high, degree_low);
 		temperature_view.addView(mTemperatureView);
 	}
 	

@@ -66,16 +66,16 @@ public class WeatherWidget {
                 tvDegree.setText(temperature);
 
                 //地址
-                TextView tempUv = (TextView) view.findViewById(R.id.address);
-                tempUv.setText(weatherInfo.mCity.split(":")[0]);
+                TextView tvAddress = (TextView) view.findViewById(R.id.address);
+                tvAddress.setText(weatherInfo.mCity.split(":")[0]);
 
                 //天气
-                TextView weathertUv = (TextView) view.findViewById(R.id.weather);
-                weathertUv.setText(weatherInfo.mWeatherState);
+                TextView tvWeather = (TextView) view.findViewById(R.id.weather);
+                tvWeather.setText(weatherInfo.mWeatherState);
 
                 //图片
-                ImageView imageUv = (ImageView) view.findViewById(R.id.weather_icon);
-                imageUv.setImageResource(weatherInfo.mWeatherImage);
+                ImageView ivWeatherIcon = (ImageView) view.findViewById(R.id.weather_icon);
+                ivWeatherIcon.setImageResource(weatherInfo.mWeatherImage);
             }
         } catch (Exception e) {
             e.printStackTrace();
