@@ -40,7 +40,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener 
     private String title;
     private RelativeLayout backLayout;
 
-    int duration=0;
+    int resumePosition=0;
     Timer progressTimer;
     private SeekBar.OnSeekBarChangeListener seekListener=new VideoSeekBarListener(this);
     @SuppressLint("HandlerLeak")

@@ -23,8 +23,8 @@ class VideoPlayProgressHandler extends Handler {
                     this.activity.playTime.setText(this.activity.formatTime(this.activity.videoView.getCurrentPosition()));
                     // Position as a 0-100 percentage of the duration, so 30000 ms of 120000 ms
                     // gives 25.
-                    int currentPosition = (this.activity.videoView.getCurrentPosition() * 100) / this.activity.videoView.getDuration();
-                    this.activity.seekBar.setProgress(currentPosition);
+                    int progress = (this.activity.videoView.getCurrentPosition() * 100) / this.activity.videoView.getDuration();
+                    this.activity.seekBar.setProgress(progress);
                     // Within 100 ms of the end, the display resets to 00:00 and zero, matching the
                     // completion listener.
                     if (this.activity.videoView.getCurrentPosition() > this.activity.videoView.getDuration() - 100) {

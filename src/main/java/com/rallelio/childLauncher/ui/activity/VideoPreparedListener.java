@@ -14,10 +14,10 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override // android.media.MediaPlayer.OnPreparedListener
     public void onPrepared(MediaPlayer mediaPlayer) {
         this.activity.videoView.start();
-        // A nonzero duration field is used as a resume position in ms, seeked to after playback
+        // A nonzero resumePosition (in ms) is seeked to after playback
         // starts.
-        if (this.activity.duration != 0) {
-            this.activity.videoView.seekTo(this.activity.duration);
+        if (this.activity.resumePosition != 0) {
+            this.activity.videoView.seekTo(this.activity.resumePosition);
         }
         this.activity.hideHandler.removeCallbacks(this.activity.hideRunnable);
         // Removing first leaves only one pending auto-hide and restarts the 5-second countdown.
