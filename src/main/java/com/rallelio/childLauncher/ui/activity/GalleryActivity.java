@@ -24,7 +24,7 @@ import java.util.List;
 public class GalleryActivity extends ToolbarActivity implements AdapterView.OnItemClickListener {
     ProgressDialog progressDialog;
     private ListView listView;
-    HashSet<String> selectedFolders = new HashSet<String>();
+    HashSet<String> scannedDirs = new HashSet<String>();
     List<ImageFloder> folders = new ArrayList<ImageFloder>();
     FolderAdapter folderAdapter;
 
@@ -42,7 +42,7 @@ public class GalleryActivity extends ToolbarActivity implements AdapterView.OnIt
         folderAdapter = new FolderAdapter(this, folders, R.layout.gallery_list);
         listView.setAdapter(folderAdapter);
         listView.setOnItemClickListener(this);
-        initToolbar();
+        scanImages();
     }
 
 
@@ -77,7 +77,7 @@ public class GalleryActivity extends ToolbarActivity implements AdapterView.OnIt
         startActivity(intent);
     }
 
-    private void initToolbar() {
+    private void scanImages() {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(this, "暂无外部存储", Toast.LENGTH_SHORT).show();
             return;

@@ -33,7 +33,7 @@ public class GalleryDetailActivity extends ToolbarActivity implements AdapterVie
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
-        initToolbar();
+        loadFolder();
         gridView = (GridView) findViewById(R.id.gridView);
         imageAdapter = new ImageAdapter(this, imageNames, R.layout.gallery_detail_item);
         gridView.setAdapter(imageAdapter);
@@ -55,7 +55,7 @@ public class GalleryDetailActivity extends ToolbarActivity implements AdapterVie
         return isOk;
     }
 
-    private void initToolbar() {
+    private void loadFolder() {
         folder = (ImageFloder) getIntent().getSerializableExtra("imageFolder");
         setToolbarTitle(folder.getName().substring(1));
         dir = new File(folder.getDir());

@@ -41,10 +41,10 @@ class GalleryScanTask implements Runnable{
                 if (null != parentFile) {
                     String dirPath = parentFile.getAbsolutePath();
                     //防止多次扫描同一个文件夹,判断该路径是否遍历过
-                    if (activity.selectedFolders.contains(dirPath)) {
+                    if (activity.scannedDirs.contains(dirPath)) {
                         continue;
                     } else {
-                        activity.selectedFolders.add(dirPath);
+                        activity.scannedDirs.add(dirPath);
                     }
                     ImageFloder imageFloder = new ImageFloder();
                     imageFloder.setDir(dirPath);
@@ -61,9 +61,9 @@ class GalleryScanTask implements Runnable{
             }
             cursor.close();
         }
-        // selectedFolders is dropped after the scan. Message 1 is sent even when the query returns
+        // scannedDirs is dropped after the scan. Message 1 is sent even when the query returns
         // no cursor.
-        activity.selectedFolders = null;
+        activity.scannedDirs = null;
         activity.handler.sendEmptyMessage(1);
     }
 }

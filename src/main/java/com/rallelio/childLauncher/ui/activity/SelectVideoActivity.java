@@ -43,10 +43,10 @@ public class SelectVideoActivity extends ToolbarActivity implements View.OnClick
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
 		setToolbarTitle("学习视频");
-		initToolbar();
+		initViews();
 	}
 
-	private void initToolbar() {
+	private void initViews() {
 		tvFirst = (TextView) findViewById(R.id.tv_first);
 		tvSecond = (TextView) findViewById(R.id.tv_second);
 		tvThird = (TextView) findViewById(R.id.tv_thrid);
