@@ -876,12 +876,12 @@ public class WeatherDetailAdapter extends BaseAdapter {
 				// yield [0, 0].
 				if(degree_low > degree_high)
 				{
-					degree_high_low[0] = degree_low + 0;
+					degree_high_low[0] = degree_low;
 					degree_high_low[1] = degree_high;
 				}else
 				{
 					degree_high_low[0] = degree_high;
-					degree_high_low[1] = degree_low + 0;
+					degree_high_low[1] = degree_low;
 				}
 				
 				
@@ -912,9 +912,7 @@ public class WeatherDetailAdapter extends BaseAdapter {
 						degree_high = Integer.parseInt(temperatureRange[0]);
 					}
 						
-					int temp = Integer.parseInt(temperatureRange[1].replace("℃", ""));
-					
-					degree_low = temp;
+					degree_low = Integer.parseInt(temperatureRange[1].replace("℃", ""));
 				}
 				
 				// e.g. "0-3℃" splits to ["0", "3℃"] and is ordered to [3, 0].

@@ -31,7 +31,7 @@ class CountySelectItemClickListener implements AdapterView.OnItemClickListener {
 
 		// Outside a Chinese locale the county url is kept with its name
 		if (!SelectProvinceActivity.isChineseLocale(this.activity)) {
-			this.activity.countyName = this.activity.countyName + ":" + (String) url;
+			this.activity.countyName = this.activity.countyName + ":" + url;
 		}
 
 		this.activity.editor.putString("key_province_name", this.activity.provinceName);

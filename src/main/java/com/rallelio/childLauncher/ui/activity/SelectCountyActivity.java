@@ -86,8 +86,7 @@ public class SelectCountyActivity extends Activity {
 		if (SelectCityActivity.cityList != null
 				&& SelectCityActivity.cityList.size() > cityId
 				&& SelectCityActivity.cityList.get(cityId) != null) {
-			Object obj = SelectCityActivity.cityList.get(cityId).get("NodeList");
-			countyNodes = (NodeList) obj;
+			countyNodes = (NodeList) SelectCityActivity.cityList.get(cityId).get("NodeList");
 		}
 		collectCounties(countyNodes);
 		countyAdapter = new MapAdapter<>(this,
