@@ -43,7 +43,7 @@ public class WeatherTask extends AsyncTask {
      * The request started here is not awaited, so this always returns 0. The real result arrives
      * later through WeatherTitleListener, which sends 16 or 17 to handler.
      */
-    protected Integer fetchWeather(Void... arg0) {
+    protected Integer fetchWeather(Void... params) {
         try {
             String weatherurl = "http://www.moban.com/Tools/GetWeather.aspx?try=" + tryCount + "&mobile=MOBILE_ID_PLACEHOLDER&city=" + UrlEncodeUtil.encode(city) + "&info=88";
             webTransfer.setFocusable(true);

@@ -24,20 +24,20 @@ class VideoListRequestCallback implements ResultListener {
     }
 
     @Override // com.rallelio.childLauncher.net.ResultListener
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         // The dialog and refresh indicator are cleared before parsing, so they close even when the
         // body is malformed or the status is not 200.
         this.loadingDialog.dismiss();
         this.activity.videoList.onRefreshComplete();
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (200 == jSONObject.getInt("status")) {
+            JSONObject json = new JSONObject(response);
+            if (200 == json.getInt("status")) {
                 // The page counter advances only on status 200. Items are appended, never
                 // replaced, so earlier pages stay in the list.
                 this.activity.page++;
-                JSONArray jSONArray = jSONObject.getJSONArray("data");
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    VideoInfo videoInfo = new Gson().fromJson(jSONArray.optJSONObject(i).toString(), VideoInfo.class);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    VideoInfo videoInfo = new Gson().fromJson(data.optJSONObject(i).toString(), VideoInfo.class);
                     this.activity.videos.add(videoInfo);
                 }
                 this.activity.adapter.notifyDataSetChanged();

@@ -22,11 +22,11 @@ class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        if (z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
             // Progress is a 0-100 percentage, so 40 on a 90000 ms video seeks to 36000 ms. Only
             // user drags seek, not programmatic updates.
-            this.activity.videoView.seekTo((this.activity.videoView.getDuration() * i) / 100);
+            this.activity.videoView.seekTo((this.activity.videoView.getDuration() * progress) / 100);
         }
     }
 }

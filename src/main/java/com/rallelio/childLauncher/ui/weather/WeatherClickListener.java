@@ -14,7 +14,7 @@ class WeatherClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent = new Intent(widget.context, DetailWeatherActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//用非Activity的Context启动Activity需要此标志
         widget.context.startActivity(intent);
