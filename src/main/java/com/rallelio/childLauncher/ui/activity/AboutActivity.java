@@ -22,7 +22,7 @@ public class AboutActivity extends ToolbarActivity {
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		setToolbarTitle(getResources().getString(R.string.user_about));
 
-		initToolbar();
+		initViews();
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class AboutActivity extends ToolbarActivity {
 		return handled;
 	}
 
-	private void initToolbar() {
+	private void initViews() {
 		versionView = (TextView) findViewById(R.id.tv_version);
 		appNameView = (TextView) findViewById(R.id.tv_app_name);
 		contentView = (TextView) findViewById(R.id.tv_about_content);

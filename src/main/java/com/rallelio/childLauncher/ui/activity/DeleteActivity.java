@@ -33,11 +33,11 @@ public class DeleteActivity extends ToolbarActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        initToolbar();
+        initViews();
         broadcastManager = LocalBroadcastManager.getInstance(this);
     }
 
-    private void initToolbar(){
+    private void initViews(){
         toolbar.setVisibility(View.GONE);
         pwdInput = (EditText) findViewById(R.id.et_password);
         okButton = (TextView) findViewById(R.id.ok);

@@ -61,7 +61,7 @@ public class FeedbackActivity extends ToolbarActivity {
 						.getString(R.string.feedback_hint));
 			} else {
 				AppUtils.hideKeyboard(FeedbackActivity.this); // 隐藏键盘
-				initToolbar();
+				sendFeedback();
 			}
 			isOk = true;
 			break;
@@ -76,7 +76,7 @@ public class FeedbackActivity extends ToolbarActivity {
 		return isOk;
 	}
 
-	private void initToolbar() {
+	private void sendFeedback() {
 		Map<String, String> parameterValues = new HashMap<String, String>();
 		parameterValues.put("username", userName);
 		parameterValues.put("content", content);

@@ -27,7 +27,7 @@ public class SettingActivity extends ToolbarActivity implements View.OnClickList
 		getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
 		setToolbarTitle("设置");
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		initToolbar();
+		initViews();
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class SettingActivity extends ToolbarActivity implements View.OnClickList
 		}
 	}
 
-	private void initToolbar() {
+	private void initViews() {
 		wifiLayout = (RelativeLayout) findViewById(R.id.layout_wifi);
 		mobileDataSwitch = (ImageView) findViewById(R.id.iv_mobile_data);
 		wlanSwitch = (ImageView) findViewById(R.id.iv_wlan_data);
