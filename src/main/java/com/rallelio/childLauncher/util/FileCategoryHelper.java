@@ -37,7 +37,7 @@ public class FileCategoryHelper {
      * Returns null for categories with no URI, such as All, Custom, Other and Favorite. A null
      * selection means every row of the URI.
      */
-    public Cursor query2(FileCategory fCategory) {
+    public Cursor query(FileCategory fCategory) {
         Uri uri = getCategoryUri(fCategory);
         String selection = getSelection(fCategory);
         if (uri != null)

@@ -23,7 +23,7 @@ class ApkLoadRunnable implements Runnable {
     @Override
     public void run() {
         fragment.fileCategoryHelper = new FileCategoryHelper(fragment.getActivity());
-        Cursor cursor = fragment.fileCategoryHelper.query2(FileCategoryHelper.FileCategory.Apk);
+        Cursor cursor = fragment.fileCategoryHelper.query(FileCategoryHelper.FileCategory.Apk);
         // On a null cursor nothing is added and no message is sent.
         if (cursor != null) {
             List<FileInfo> files = new ArrayList<>();
