@@ -19,7 +19,7 @@ public class MapAdapter<T> extends ListItemAdapter<T> {
     public void convert(ViewHolder holder, T data) {
         Map maps = (Map) data;
         if (maps!=null){
-            holder.setText2(R.id.item_city_name,maps.get("Name").toString());
+            holder.setText(R.id.item_city_name,maps.get("Name").toString());
         }
     }
 }

@@ -19,16 +19,16 @@ public class MultiTypeAdapter<T> extends ListItemAdapter<T> {
     public void convert(ViewHolder holder, T item) {
         if (item instanceof AppInfo) {
             holder
-                    .setText2(R.id.tv_item, ((AppInfo) item).getName())
-                    .setImageDrawable2(R.id.iv_item, ((AppInfo) item).getIcon());
+                    .setText(R.id.tv_item, ((AppInfo) item).getName())
+                    .setImageDrawable(R.id.iv_item, ((AppInfo) item).getIcon());
         } else if (item instanceof ApkClassInfo) {
             holder
-                    .setText2(R.id.tv_item, ((ApkClassInfo) item).getName())
-                    .setImageResource2(R.id.iv_item, ((ApkClassInfo) item).getImgRes());
+                    .setText(R.id.tv_item, ((ApkClassInfo) item).getName())
+                    .setImageResource(R.id.iv_item, ((ApkClassInfo) item).getImgRes());
         } else if (item instanceof BrowerSettingInfo) {
             holder
-                    .setText2(R.id.tv_item, ((BrowerSettingInfo) item).getName())
-                    .setImageResource2(R.id.iv_item, ((BrowerSettingInfo) item).getImgRes());
+                    .setText(R.id.tv_item, ((BrowerSettingInfo) item).getName())
+                    .setImageResource(R.id.iv_item, ((BrowerSettingInfo) item).getImgRes());
         }
     }
 }

@@ -52,14 +52,14 @@ public class ViewHolder {
         return this.rootView;
     }
 
-    public ViewHolder setText2(int viewId, String value) {
+    public ViewHolder setText(int viewId, String value) {
         TextView textView = this.findView(viewId);
         textView.setText(value);
 
         return this;
     }
 
-    public ViewHolder setImageResource2(int viewId, int resId) {
+    public ViewHolder setImageResource(int viewId, int resId) {
         ImageView imageView = this.findView(viewId);
         imageView.setImageResource(resId);
 
@@ -72,7 +72,7 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder setImageDrawable2(int viewId, Drawable drawable) {
+    public ViewHolder setImageDrawable(int viewId, Drawable drawable) {
         ImageView imageView = this.findView(viewId);
         imageView.setImageDrawable(drawable);
         return this;

@@ -22,8 +22,8 @@ class BrowerHistoryAdapter extends ListItemAdapter<WebsiteInfo> {
 
     @Override // com.rallelio.childLauncher.adapter.ListItemAdapter
     public void convert(ViewHolder viewHolder, WebsiteInfo websiteInfo) {
-        viewHolder.setText2(R.id.tv_des, websiteInfo.getName());
+        viewHolder.setText(R.id.tv_des, websiteInfo.getName());
         // The search adapter binds only the name; this one also shows the site icon.
-        viewHolder.setImageResource2(R.id.iv_icon, websiteInfo.getImg());
+        viewHolder.setImageResource(R.id.iv_icon, websiteInfo.getImg());
     }
 }

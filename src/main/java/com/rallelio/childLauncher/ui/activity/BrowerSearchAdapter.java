@@ -22,6 +22,6 @@ class BrowerSearchAdapter extends ListItemAdapter<WebsiteInfo> {
 
     @Override // com.rallelio.childLauncher.adapter.ListItemAdapter
     public void convert(ViewHolder viewHolder, WebsiteInfo websiteInfo) {
-        viewHolder.setText2(R.id.tv_des, websiteInfo.getName());
+        viewHolder.setText(R.id.tv_des, websiteInfo.getName());
     }
 }

@@ -116,7 +116,7 @@ public class FontSettingActivity extends ToolbarActivity {
 
 		@Override
 		public void convert(ViewHolder viewHolder, String item) {
-			viewHolder.setText2(R.id.tv_size, item);
+			viewHolder.setText(R.id.tv_size, item);
 			ImageView imageView = (ImageView) viewHolder
 					.findView(R.id.iv_selected);
 			// 当前选中的字体大小显示勾选图标

@@ -98,9 +98,9 @@ public class GalleryActivity extends ToolbarActivity implements AdapterView.OnIt
 
         @Override
         public void convert(ViewHolder viewHolder, final ImageFloder item) {
-            viewHolder.setText2(R.id.id_dir_item_name, item.getName().substring(1));
+            viewHolder.setText(R.id.id_dir_item_name, item.getName().substring(1));
             viewHolder.loadImage(R.id.id_dir_item_image, item.getFirstImagePath());
-            viewHolder.setText2(R.id.id_dir_item_count, item.getCount() + "张");
+            viewHolder.setText(R.id.id_dir_item_count, item.getCount() + "张");
         }
     }
 }

@@ -565,8 +565,8 @@ public class NewBrowerActivity extends AppCompatActivity implements View.OnClick
 		
 		@Override
 		public void convert(ViewHolder holder, BrowerSettingInfo item) {
-			holder.setText2(R.id.tv_item, item.getName())
-		  		  .setImageResource2(R.id.iv_item,item.getImgRes());
+			holder.setText(R.id.tv_item, item.getName())
+		  		  .setImageResource(R.id.iv_item,item.getImgRes());
 		}
 	
 	}

@@ -23,8 +23,8 @@ class VideoListFormattedAdapter extends ListItemAdapter<VideoInfo> {
 
 	@Override
 	public void convert(ViewHolder holder, VideoInfo info) {
-		holder.setText2(R.id.tv_title, info.getName_ch())
-				.setText2(
+		holder.setText(R.id.tv_title, info.getName_ch())
+				.setText(
 						R.id.tv_time,
 						VideoListActivity.formatDuration(Long.parseLong(info
 								.getTime())));

@@ -23,8 +23,8 @@ class VideoListRawAdapter extends ListItemAdapter<VideoInfo> {
 
 	@Override
 	public void convert(ViewHolder holder, VideoInfo info) {
-		holder.setText2(R.id.tv_title, info.getName_ch())
-				.setText2(R.id.tv_time, info.getTime());
+		holder.setText(R.id.tv_title, info.getName_ch())
+				.setText(R.id.tv_time, info.getTime());
 		ImageView avatar = (ImageView) holder.findView(R.id.iv_avator);
 		Glide.with(this.activity).load(info.getPic()).error(R.mipmap.video_tag)
 				.placeholder(R.mipmap.video_tag).crossFade().into(avatar);

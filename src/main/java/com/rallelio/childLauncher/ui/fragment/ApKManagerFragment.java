@@ -93,8 +93,8 @@ public class ApKManagerFragment extends Fragment implements View.OnClickListener
         public void convert(ViewHolder holder, FileInfo fileInfo) {
             String path = fileInfo.getPath();
             PackageInfo packageInfo = packageManager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
-            holder.setImageDrawable2(R.id.icon, loadApkIcon(getActivity(),path));
-            holder.setText2(R.id.name,fileInfo.getName()+".apk");
+            holder.setImageDrawable(R.id.icon, loadApkIcon(getActivity(),path));
+            holder.setText(R.id.name,fileInfo.getName()+".apk");
             CheckBox checkBox = (CheckBox) holder.findView(R.id.checkbox);
             checkBox.setOnClickListener(new ApkCheckListener(this,checkBox,fileInfo,path));
             if (fileInfo.isChecked()){

@@ -77,8 +77,8 @@ public class AppManagerFragment extends Fragment {
 
         @Override
         public void convert(final ViewHolder holder, final AppInfo appInfo) {
-            holder.setText2(R.id.name,appInfo.getName());
-            holder.setImageDrawable2(R.id.icon,appInfo.getIcon());
+            holder.setText(R.id.name,appInfo.getName());
+            holder.setImageDrawable(R.id.icon,appInfo.getIcon());
             RelativeLayout relativeLayout = (RelativeLayout) holder.findView(R.id.layout_uninstall);
             relativeLayout.setOnClickListener(new AppUninstallListener(this,appInfo));
         }

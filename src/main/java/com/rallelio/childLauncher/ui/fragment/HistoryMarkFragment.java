@@ -71,8 +71,8 @@ public class HistoryMarkFragment extends Fragment {
 
         @Override
         public void convert(ViewHolder holder, WebUrlInfo webUrlInfo) {
-            holder.setText2(R.id.tvTitle, webUrlInfo.getTitle())
-                    .setText2(R.id.tvUrl, webUrlInfo.getUrl());
+            holder.setText(R.id.tvTitle, webUrlInfo.getTitle())
+                    .setText(R.id.tvUrl, webUrlInfo.getUrl());
         }
     }
 

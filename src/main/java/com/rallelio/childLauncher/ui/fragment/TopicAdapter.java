@@ -25,9 +25,9 @@ class TopicAdapter extends ListItemAdapter<ApkTopicInfo> {
 
     @Override
     public void convert(ViewHolder helper, ApkTopicInfo item) {
-        // setText2 returns the holder, which allows the chained call.
-        helper.setText2(R.id.name, item.getName())
-                .setText2(R.id.number, item.getNumber());
-        helper.setImageResource2(R.id.img, item.getImgUrl());
+        // setText returns the holder, which allows the chained call.
+        helper.setText(R.id.name, item.getName())
+                .setText(R.id.number, item.getNumber());
+        helper.setImageResource(R.id.img, item.getImgUrl());
     }
 }
