@@ -26,9 +26,9 @@ class DeleteResponseCallback implements ResultListener {
     }
 
     @Override // com.rallelio.childLauncher.net.ResultListener
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            if (200 == new JSONObject(str).getInt("status")) {
+            if (200 == new JSONObject(response).getInt("status")) {
                 MobclickAgent.onEvent(this.activity, "delete");
                 StatisticsUtil.record("uninstall");
                 Intent intent = new Intent();

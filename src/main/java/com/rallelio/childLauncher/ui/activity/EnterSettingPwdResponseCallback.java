@@ -23,9 +23,9 @@ class EnterSettingPwdResponseCallback implements ResultListener {
     }
 
     @Override // com.rallelio.childLauncher.net.ResultListener
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            if (200 == new JSONObject(str).getInt("status")) {
+            if (200 == new JSONObject(response).getInt("status")) {
                 Intent intent = new Intent();
                 intent.setAction("com.itheima.mobilesafe.tempstop");
                 this.activity.broadcastManager.sendBroadcast(intent);

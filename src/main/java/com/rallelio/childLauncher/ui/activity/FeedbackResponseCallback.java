@@ -16,11 +16,11 @@ class FeedbackResponseCallback implements ResultListener {
     }
 
     @Override // com.rallelio.childLauncher.net.ResultListener
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
             // Only status 200 closes the screen. Other statuses show the failure toast and keep
             // the screen open for another try.
-            if (200 == new JSONObject(str).getInt("status")) {
+            if (200 == new JSONObject(response).getInt("status")) {
                 ToastUtil.show(this.activity, "反馈成功");
                 this.activity.finish();
                 return;
