@@ -1,7 +1,6 @@
 package com.rallelio.childLauncher.ui.activity;
 
 import android.app.Dialog;
-import android.net.wifi.ScanResult;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,10 +10,10 @@ class WifiConnectClickListener implements View.OnClickListener {
     final Dialog dialog;
     final WifiConnectActivity activity;
 
-    WifiConnectClickListener(WifiConnectActivity wifiConnectActivity, EditText editText, int i, Dialog dialog) {
+    WifiConnectClickListener(WifiConnectActivity wifiConnectActivity, EditText passwordText, int position, Dialog dialog) {
         this.activity = wifiConnectActivity;
-        this.passwordText = editText;
-        this.position = i;
+        this.passwordText = passwordText;
+        this.position = position;
         this.dialog = dialog;
     }
 
@@ -25,7 +24,7 @@ class WifiConnectClickListener implements View.OnClickListener {
         if (password.length() > 0) {
             // The current network is disabled before the chosen one is added.
             this.activity.wifiUtil.disableNetwork(this.activity.currentWifi.getNetworkId());
-            int networkId = this.activity.wifiUtil.addNetwork(((ScanResult) this.activity.scanResults.get(this.position)).SSID, password);
+            int networkId = this.activity.wifiUtil.addNetwork(this.activity.scanResults.get(this.position).SSID, password);
             // -1 means adding failed. The dialog still closes, with nothing saved or enabled.
             if (networkId != -1) {
                 this.activity.wifiUtil.saveConfiguration();
