@@ -15,7 +15,7 @@ public class NetworkSwitchUtil {
     public static boolean isMobileDataEnabled(Context context) {
         try {
             Object manager = manager(context);
-            Method method = manager.getClass().getMethod(Build.VERSION.SDK_INT >= 21 ? "getDataEnabled" : "getMobileDataEnabled");
+            Method method = manager.getClass().getMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? "getDataEnabled" : "getMobileDataEnabled");
             return (Boolean) method.invoke(manager);
         } catch (Exception e) {
             e.printStackTrace();
@@ -26,7 +26,7 @@ public class NetworkSwitchUtil {
     public static void setMobileDataEnabled(Context context, boolean enabled) {
         try {
             Object manager = manager(context);
-            Method method = manager.getClass().getMethod(Build.VERSION.SDK_INT >= 21 ? "setDataEnabled" : "setMobileDataEnabled", boolean.class);
+            Method method = manager.getClass().getMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? "setDataEnabled" : "setMobileDataEnabled", boolean.class);
             method.invoke(manager, enabled);
         } catch (Exception e) {
             e.printStackTrace();
@@ -34,6 +34,6 @@ public class NetworkSwitchUtil {
     }
 
     private static Object manager(Context context) {
-        return context.getSystemService(Build.VERSION.SDK_INT >= 21 ? Context.TELEPHONY_SERVICE : Context.CONNECTIVITY_SERVICE);
+        return context.getSystemService(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Context.TELEPHONY_SERVICE : Context.CONNECTIVITY_SERVICE);
     }
 }

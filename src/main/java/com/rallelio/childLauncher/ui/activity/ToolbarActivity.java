@@ -29,7 +29,7 @@ public class ToolbarActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.activity_toolbar_base);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
@@ -56,7 +56,7 @@ public class ToolbarActivity extends AppCompatActivity {
 		titleView = (TextView) findViewById(R.id.toolbar_title);
 
 		if (toolbar != null) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				int statusHeight;
 				statusHeight = AppUtils.getStatusBarHeight(this);
 				toolbar.setPadding(0, statusHeight, 0, 0);

@@ -46,7 +46,7 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
 
 	private void initViews() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			toolbar.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
