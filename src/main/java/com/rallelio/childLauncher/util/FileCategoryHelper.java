@@ -106,8 +106,7 @@ public class FileCategoryHelper {
         while (iterator.hasNext()) {
             selection.append("(mime_type=='" + iterator.next() + "') OR ");
         }
-        String result = selection.substring(0, selection.lastIndexOf(")") + 1);
-        return result;
+        return selection.substring(0, selection.lastIndexOf(")") + 1);
     }
 
 

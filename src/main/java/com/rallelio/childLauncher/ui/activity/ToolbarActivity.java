@@ -57,9 +57,7 @@ public class ToolbarActivity extends AppCompatActivity {
 
 		if (toolbar != null) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-				int statusHeight;
-				statusHeight = AppUtils.getStatusBarHeight(this);
-				toolbar.setPadding(0, statusHeight, 0, 0);
+				toolbar.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
 			}
 			setSupportActionBar(toolbar);
 		}
