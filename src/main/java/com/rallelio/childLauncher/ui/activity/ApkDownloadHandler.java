@@ -23,7 +23,7 @@ class ApkDownloadHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 0:
-                int intValue = ((Integer) message.obj).intValue();
+                int intValue = (Integer) message.obj;
                 // The apkInfo status is 1 while downloading, 0 after failure and 2 once complete.
                 if (ApkInfoActivity.isDownloadInProgress(intValue)) {
                     this.activity.apkInfo.setStatus(1);

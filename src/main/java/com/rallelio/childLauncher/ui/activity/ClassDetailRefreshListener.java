@@ -1,6 +1,5 @@
 package com.rallelio.childLauncher.ui.activity;
 
-import android.content.Context;
 import android.widget.ListView;
 
 import com.rallelio.childLauncher.util.AppUtils;
@@ -21,7 +20,7 @@ class ClassDetailRefreshListener implements PullToRefreshBase.OnRefreshListener2
     public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // Without a network the refresh indicator stops at once, but loadData is still called in
         // either case.
-        if (!AppUtils.isNetworkAvailable((Context) this.activity)) {
+        if (!AppUtils.isNetworkAvailable(this.activity)) {
             this.activity.listView.onRefreshComplete();
         }
         this.activity.loadData();

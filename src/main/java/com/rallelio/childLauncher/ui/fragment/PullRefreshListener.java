@@ -1,6 +1,5 @@
 package com.rallelio.childLauncher.ui.fragment;
 
-import android.content.Context;
 import android.os.Handler;
 import android.widget.ListView;
 
@@ -21,7 +20,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // Without a network the spinner stops at once, but the steps below still run.
-        boolean isAvailable = AppUtils.isNetworkAvailable((Context) fragment.getActivity());
+        boolean isAvailable = AppUtils.isNetworkAvailable(fragment.getActivity());
         if (!isAvailable) {
             fragment.listView.onRefreshComplete();
         }
@@ -38,7 +37,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-        boolean isAvailable = AppUtils.isNetworkAvailable((Context) fragment.getActivity());
+        boolean isAvailable = AppUtils.isNetworkAvailable(fragment.getActivity());
         if (!isAvailable) {
             fragment.listView.onRefreshComplete();
         }
