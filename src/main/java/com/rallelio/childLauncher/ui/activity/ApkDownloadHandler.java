@@ -1,5 +1,6 @@
 package com.rallelio.childLauncher.ui.activity;
 
+import android.app.DownloadManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -35,14 +36,14 @@ class ApkDownloadHandler extends Handler {
                         this.activity.installButton.setText(ApkInfoActivity.formatProgress(message.arg1, message.arg2));
                         return;
                     }
-                } else if (intValue == 16) {
+                } else if (intValue == DownloadManager.STATUS_FAILED) {
                     // A failed download is removed from DownloadManager and the button reverts, so
                     // the user can start again.
                     this.activity.downloadManager.remove(this.downloadId);
                     this.activity.installButton.setText(R.string.download);
                     this.activity.apkInfo.setStatus(0);
                     return;
-                } else if (intValue == 8) {
+                } else if (intValue == DownloadManager.STATUS_SUCCESSFUL) {
                     this.activity.installButton.setText(R.string.install);
                     this.activity.apkInfo.setStatus(2);
                     return;

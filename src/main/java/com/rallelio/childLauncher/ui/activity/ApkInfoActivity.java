@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -153,7 +154,7 @@ public class ApkInfoActivity extends ToolbarActivity {
 
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		layoutManager = new HorizontalLayoutManager(this);
-		layoutManager.setOrientation(0);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(new ScreenshotAdapter());
