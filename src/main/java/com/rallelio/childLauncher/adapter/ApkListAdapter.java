@@ -180,7 +180,7 @@ public class ApkListAdapter extends BaseAdapter {
         return builder.toString();
     }
 
-    public static boolean isFinishedStatus(int status) {
+    public static boolean isDownloadInProgress(int status) {
         return (status == DownloadManager.STATUS_RUNNING ||
                 status == DownloadManager.STATUS_PAUSED ||
                 status == DownloadManager.STATUS_PENDING);

@@ -29,7 +29,7 @@ class DownloadHandler extends Handler {
         switch (msg.what) {
             case 0:
                 int status = (Integer) msg.obj;
-                if (ApkListAdapter.isFinishedStatus(status)) {
+                if (ApkListAdapter.isDownloadInProgress(status)) {
                     adapter.apkInfos.get(position).setStatus(ApkListAdapter.DL_STATUS_DOWNLOADING);
                     if (msg.arg2 < 0) {
                         if (textView.getTag().equals(url)) {

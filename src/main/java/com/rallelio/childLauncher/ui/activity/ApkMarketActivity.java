@@ -48,7 +48,7 @@ public class ApkMarketActivity extends ToolbarActivity implements View.OnClickLi
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
-        initToolbar();
+        initTabs();
         if (!AppUtils.isNetworkAvailable(this)) {
             ToastUtil.show(this,getResources().getString(R.string.checkNetWork));
         }
@@ -74,7 +74,7 @@ public class ApkMarketActivity extends ToolbarActivity implements View.OnClickLi
         }
     }
 
-    private void initToolbar() {
+    private void initTabs() {
         recommendLayout = (RelativeLayout) findViewById(R.id.layout_recommend);
         rankLayout = (RelativeLayout) findViewById(R.id.layout_rank);
         classLayout = (RelativeLayout) findViewById(R.id.layout_class);

@@ -46,11 +46,11 @@ public class TopicDetailActivity extends ToolbarActivity implements AdapterView.
 		topicInfo = (ApkTopicInfo) getIntent().getSerializableExtra("topicAppInfo");
 		apps = new ArrayList<ApkInfo>();
 		setToolbarTitle(topicInfo.getName());
-		initToolbar();
+		initViews();
 		loadApps();
 	}
 
-	private void initToolbar() {
+	private void initViews() {
 		listView = (ListView) findViewById(R.id.listView);
 		View header = View.inflate(this, R.layout.topic_header_item, null);
 		listView.addHeaderView(header);
