@@ -14,9 +14,9 @@ class ApkDownloadHandler extends Handler {
     final long downloadId;
     final ApkInfoActivity activity;
 
-    ApkDownloadHandler(ApkInfoActivity apkInfoActivity, long j) {
+    ApkDownloadHandler(ApkInfoActivity apkInfoActivity, long downloadId) {
         this.activity = apkInfoActivity;
-        this.downloadId = j;
+        this.downloadId = downloadId;
     }
 
     @Override // android.os.Handler
@@ -24,9 +24,9 @@ class ApkDownloadHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 0:
-                int intValue = (Integer) message.obj;
+                int status = (Integer) message.obj;
                 // The apkInfo status is 1 while downloading, 0 after failure and 2 once complete.
-                if (ApkInfoActivity.isDownloadInProgress(intValue)) {
+                if (ApkInfoActivity.isDownloadInProgress(status)) {
                     this.activity.apkInfo.setStatus(1);
                     // A negative arg2 shows 0% rather than being passed to formatProgress.
                     if (message.arg2 < 0) {
@@ -36,14 +36,14 @@ class ApkDownloadHandler extends Handler {
                         this.activity.installButton.setText(ApkInfoActivity.formatProgress(message.arg1, message.arg2));
                         return;
                     }
-                } else if (intValue == DownloadManager.STATUS_FAILED) {
+                } else if (status == DownloadManager.STATUS_FAILED) {
                     // A failed download is removed from DownloadManager and the button reverts, so
                     // the user can start again.
                     this.activity.downloadManager.remove(this.downloadId);
                     this.activity.installButton.setText(R.string.download);
                     this.activity.apkInfo.setStatus(0);
                     return;
-                } else if (intValue == DownloadManager.STATUS_SUCCESSFUL) {
+                } else if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     this.activity.installButton.setText(R.string.install);
                     this.activity.apkInfo.setStatus(2);
                     return;

@@ -262,13 +262,13 @@ public class ApkInfoActivity extends ToolbarActivity {
 
 	private class ScreenshotAdapter extends RecyclerView.Adapter {
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-			return createHolder(viewGroup, i);
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			return createHolder(parent, viewType);
 		}
 
 		@Override
-		public void onBindViewHolder(RecyclerView.ViewHolder v, int position) {
-			bindHolder((ScreenshotHolder) v, position);
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+			bindHolder((ScreenshotHolder) holder, position);
 		}
 
 		public ScreenshotHolder createHolder(ViewGroup parent, int type) {

@@ -38,7 +38,7 @@ public class ApkMarketActivity extends ToolbarActivity implements View.OnClickLi
     private int targetIndex;
     private int currentIndex;
 
-    private TextView titleView2;
+    private TextView titleView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class ApkMarketActivity extends ToolbarActivity implements View.OnClickLi
         tabTextViews[2] = (TextView) findViewById(R.id.tv_class);
         tabTextViews[3] = (TextView) findViewById(R.id.tv_topic);
         tabTextViews[4] = (TextView) findViewById(R.id.tv_manager);
-        titleView2 = (TextView) findViewById(R.id.toolbar_title);
+        titleView = (TextView) findViewById(R.id.toolbar_title);
         recommendFragment = new RecommendFragment();
         rankFragment = new RankFragment();
         classFragment = new ClassFragment();
@@ -117,7 +117,7 @@ public class ApkMarketActivity extends ToolbarActivity implements View.OnClickLi
         managerLayout.setOnClickListener(this);
         iconViews[0].setSelected(true);
         tabTextViews[0].setTextColor(getResources().getColor(R.color.tab_text_selected));
-        titleView2.setText(R.string.market_title);
+        titleView.setText(R.string.market_title);
     }
 
     @Override
@@ -126,14 +126,14 @@ public class ApkMarketActivity extends ToolbarActivity implements View.OnClickLi
             case R.id.layout_recommend:
                 if (currentIndex != 0) {
                     targetIndex = 0;
-                    titleView2.setText(R.string.market_title);
+                    titleView.setText(R.string.market_title);
                 } else {
                     return;
                 }
                 break;
             case R.id.layout_rank:
                 if (currentIndex != 1) {
-                    titleView2.setText(R.string.tab_rank);
+                    titleView.setText(R.string.tab_rank);
                     targetIndex = 1;
                 } else {
                     return;
@@ -141,7 +141,7 @@ public class ApkMarketActivity extends ToolbarActivity implements View.OnClickLi
                 break;
             case R.id.layout_class:
                 if (currentIndex != 2) {
-                    titleView2.setText(R.string.tab_class);
+                    titleView.setText(R.string.tab_class);
                     targetIndex = 2;
                 } else {
                     return;
@@ -149,7 +149,7 @@ public class ApkMarketActivity extends ToolbarActivity implements View.OnClickLi
                 break;
             case R.id.layout_topic:
                 if (currentIndex != 3) {
-                    titleView2.setText(R.string.tab_topic);
+                    titleView.setText(R.string.tab_topic);
                     targetIndex = 3;
                 } else {
                     return;
@@ -157,7 +157,7 @@ public class ApkMarketActivity extends ToolbarActivity implements View.OnClickLi
                 break;
             case R.id.layout_manager:
                 if (currentIndex != 4) {
-                    titleView2.setText(R.string.tab_manager);
+                    titleView.setText(R.string.tab_manager);
                     targetIndex = 4;
                 } else {
                     return;

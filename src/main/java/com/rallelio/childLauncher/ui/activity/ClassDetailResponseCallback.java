@@ -12,11 +12,11 @@ class ClassDetailResponseCallback implements ResultListener {
     }
 
     @Override // com.rallelio.childLauncher.net.ResultListener
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         this.activity.loadingDialog.dismiss();
         // The dialog is dismissed on both outcomes and parsing is left to the activity, which
         // completes the list's refresh indicator.
-        this.activity.parseResponse(str);
+        this.activity.parseResponse(response);
     }
 
     @Override // com.rallelio.childLauncher.net.ResultListener
