@@ -39,11 +39,11 @@ public class ApkListAdapter extends BaseAdapter {
     private PreferenceStore prefs;
     private LayoutInflater inflater;
 
-    public ApkListAdapter(Context mcontext, List<ApkInfo> apkInfos) {
+    public ApkListAdapter(Context context, List<ApkInfo> apkInfos) {
         this.apkInfos = apkInfos;
-        this.context = mcontext;
-        downloadManager = (DownloadManager) mcontext.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
-        inflater = LayoutInflater.from(mcontext);
+        this.context = context;
+        downloadManager = (DownloadManager) context.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
+        inflater = LayoutInflater.from(context);
         prefs = new PreferenceStore(context, "user");
     }
 
@@ -162,8 +162,8 @@ public class ApkListAdapter extends BaseAdapter {
     private void observeDownloadProgress(int position, TextView textView) {
         final long downloadId = apkInfos.get(position).getDownloadId();
         Handler handler = new DownloadHandler(ApkListAdapter.this, position, textView, apkInfos.get(position).getDownloadUrl(), downloadId);
-        DownloadProgressObserver mDownpObserver = new DownloadProgressObserver(handler, context, downloadId);
-        context.getContentResolver().registerContentObserver(Uri.parse("content://downloads/"), true, mDownpObserver);
+        DownloadProgressObserver downloadObserver = new DownloadProgressObserver(handler, context, downloadId);
+        context.getContentResolver().registerContentObserver(Uri.parse("content://downloads/"), true, downloadObserver);
     }
 
     public static String formatProgress(long current, long max) {

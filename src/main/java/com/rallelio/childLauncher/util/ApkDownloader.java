@@ -13,12 +13,12 @@ public class ApkDownloader {
     /**
      * The toast is shown before enqueue, so it appears even if the request fails.
      */
-    public static void startDownload(Context mContext, String title,
+    public static void startDownload(Context context, String title,
                                      String url) {
-        ToastUtil.show(mContext,
-                mContext.getResources().getString(R.string.download_begin));
+        ToastUtil.show(context,
+                context.getResources().getString(R.string.download_begin));
 
-        DownloadManager downloadManager = (DownloadManager) mContext
+        DownloadManager downloadManager = (DownloadManager) context
                 .getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         // The download runs over Wi-Fi only and waits until Wi-Fi is available.

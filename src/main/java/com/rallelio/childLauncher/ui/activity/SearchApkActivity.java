@@ -39,10 +39,10 @@ public class SearchApkActivity extends AppCompatActivity implements
 
 	private Handler flowHandler = new SearchApkHandler(this);
 
-	static void fillKeywords(KeywordsFlow mFlow, String[] mKeywords) {
+	static void fillKeywords(KeywordsFlow flow, String[] keywords) {
 		Random r = new Random();
 		for (int i = 0; i < 10; i++) {
-			mFlow.addKeyword(mKeywords[r.nextInt(mKeywords.length)]);
+			flow.addKeyword(keywords[r.nextInt(keywords.length)]);
 		}
 	}
 
@@ -140,7 +140,7 @@ public class SearchApkActivity extends AppCompatActivity implements
 
 	private class SearchTextWatcher implements TextWatcher {
 
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 		}
 
 		public void beforeTextChanged(CharSequence s, int start, int count,

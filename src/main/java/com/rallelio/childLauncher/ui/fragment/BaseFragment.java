@@ -36,11 +36,11 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
     private int pageSize = 10;
     boolean loaded;
 
-    public static BaseFragment newInstance(String param1, String param2) {
+    public static BaseFragment newInstance(String category, String subtype) {
         BaseFragment fragment = new BaseFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
-        args.putString("param2", param2);
+        args.putString("param1", category);
+        args.putString("param2", subtype);
         fragment.setArguments(args);
         return fragment;
     }
