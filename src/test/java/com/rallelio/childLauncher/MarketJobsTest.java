@@ -76,7 +76,7 @@ import java.util.List;
 
 import stubs.server.ReplacementServer;
 
-/** The app market's jobs through its screens, against the replacement server. */
+/** The app market through its screens, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MarketJobsTest.ByteCountingDownloadManager.class)
 public class MarketJobsTest {
