@@ -151,7 +151,7 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
 
         // The translucent status bar lets content draw under it. The top padding of one status bar
         // height keeps the toolbar below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             layoutTop.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);

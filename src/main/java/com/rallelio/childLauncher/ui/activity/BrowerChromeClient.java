@@ -1,6 +1,7 @@
 package com.rallelio.childLauncher.ui.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -14,9 +15,9 @@ class BrowerChromeClient extends WebChromeClient {
     @Override // android.webkit.WebChromeClient
     public void onProgressChanged(WebView webView, int i) {
         this.activity.mProgressBar.setProgress(i);
-        // At 100 the progress bar is hidden; 8 is View.GONE.
+        // At 100 the progress bar is hidden.
         if (i == 100) {
-            this.activity.mProgressBar.setVisibility(8);
+            this.activity.mProgressBar.setVisibility(View.GONE);
         }
         super.onProgressChanged(webView, i);
     }

@@ -1,5 +1,6 @@
 package com.rallelio.childLauncher.ui.activity;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ class BrowserChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int progress) {
 		this.activity.progressBar.setProgress(progress);
 		if (progress == 100) {
-			this.activity.progressBar.setVisibility(8);
+			this.activity.progressBar.setVisibility(View.GONE);
 		}
 
 		super.onProgressChanged(view, progress);
@@ -74,7 +75,7 @@ class BrowserChromeClient extends WebChromeClient {
 	public void onHideCustomView() {
 		if (this.activity.popupView != null) {
 			try {
-				this.activity.setRequestedOrientation(1);
+				this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				FrameLayout decorView = (FrameLayout) this.activity.getWindow()
 						.getDecorView();
 				decorView.removeView(this.activity.customViewContainer);
@@ -107,7 +108,7 @@ class BrowserChromeClient extends WebChromeClient {
 				NewBrowerActivity.fullScreenParams);
 		this.activity.popupView = view;
 		this.activity.customViewCallback = callback;
-		this.activity.setRequestedOrientation(0);
+		this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		super.onShowCustomView(view, callback);
 	}
 }

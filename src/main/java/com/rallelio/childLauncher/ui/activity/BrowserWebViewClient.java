@@ -2,6 +2,7 @@ package com.rallelio.childLauncher.ui.activity;
 
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,7 +17,7 @@ class BrowserWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		this.activity.progressBar.setVisibility(0);
+		this.activity.progressBar.setVisibility(View.VISIBLE);
 		this.activity.refreshNavigation();
 		super.onPageStarted(view, url, favicon);
 	}
@@ -24,7 +25,7 @@ class BrowserWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		this.activity.refreshNavigation();
-		this.activity.progressBar.setVisibility(8);
+		this.activity.progressBar.setVisibility(View.GONE);
 		super.onPageFinished(view, url);
 	}
 

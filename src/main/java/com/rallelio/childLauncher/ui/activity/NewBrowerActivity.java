@@ -100,7 +100,7 @@ public class NewBrowerActivity extends AppCompatActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_brower);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			toolbar.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);

@@ -105,13 +105,13 @@ public class CustomWebView extends WebView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Zoom flags are changed before super.onTouchEvent, so the WebView handles this event with
-		// the new state. The numbered cases fall through into the branch below them.
+		// the new state. The empty cases fall through into the branch below them.
 		switch (event.getAction()) {
-		case 5:
+		case MotionEvent.ACTION_POINTER_DOWN:
 
-		case 261:
+		case MotionEvent.ACTION_POINTER_2_DOWN:
 
-		case 517:
+		case MotionEvent.ACTION_POINTER_3_DOWN:
 
 		case MotionEvent.ACTION_DOWN:
 			if (event.getPointerCount() > 1) // 多点触控
@@ -124,13 +124,13 @@ public class CustomWebView extends WebView {
 				getSettings().setSupportZoom(false);
 			}
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 
-		case 6:
+		case MotionEvent.ACTION_POINTER_UP:
 
-		case 262:
+		case MotionEvent.ACTION_POINTER_2_UP:
 
-		case 518:
+		case MotionEvent.ACTION_POINTER_3_UP:
 			getSettings().setBuiltInZoomControls(false);
 			getSettings().setSupportZoom(false);
 			break;
