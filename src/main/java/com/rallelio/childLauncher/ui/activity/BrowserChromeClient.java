@@ -37,22 +37,22 @@ class BrowserChromeClient extends WebChromeClient {
 
 	@Override
 	public Bitmap getDefaultVideoPoster() {
-		if (this.activity.screenshot == null) {
-			this.activity.screenshot = BitmapFactory.decodeResource(
+		if (this.activity.videoPoster == null) {
+			this.activity.videoPoster = BitmapFactory.decodeResource(
 					this.activity.getResources(), R.mipmap.default_video_poster);
 		}
 
-		return this.activity.screenshot;
+		return this.activity.videoPoster;
 	}
 
 	@Override
 	public View getVideoLoadingProgressView() {
-		if (this.activity.customView == null) {
-			this.activity.customView = this.activity.inflater.inflate(R.layout.video_loading_progress,
+		if (this.activity.videoLoadingView == null) {
+			this.activity.videoLoadingView = this.activity.inflater.inflate(R.layout.video_loading_progress,
 					null);
 		}
 
-		return this.activity.customView;
+		return this.activity.videoLoadingView;
 	}
 
 	@Override
@@ -73,7 +73,7 @@ class BrowserChromeClient extends WebChromeClient {
 
 	@Override
 	public void onHideCustomView() {
-		if (this.activity.popupView != null) {
+		if (this.activity.customView != null) {
 			try {
 				this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				FrameLayout decorView = (FrameLayout) this.activity.getWindow()
@@ -81,7 +81,7 @@ class BrowserChromeClient extends WebChromeClient {
 				decorView.removeView(this.activity.customViewContainer);
 				this.activity.customViewCallback.onCustomViewHidden();
 				this.activity.customViewContainer = null;
-				this.activity.popupView = null;
+				this.activity.customView = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -93,7 +93,7 @@ class BrowserChromeClient extends WebChromeClient {
 
 	@Override
 	public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-		if (this.activity.popupView != null) {
+		if (this.activity.customView != null) {
 			callback.onCustomViewHidden();
 			return;
 		}
@@ -106,7 +106,7 @@ class BrowserChromeClient extends WebChromeClient {
 				NewBrowerActivity.fullScreenParams);
 		decorView.addView(this.activity.customViewContainer,
 				NewBrowerActivity.fullScreenParams);
-		this.activity.popupView = view;
+		this.activity.customView = view;
 		this.activity.customViewCallback = callback;
 		this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		super.onShowCustomView(view, callback);

@@ -73,7 +73,7 @@ public class NewBrowerActivity extends AppCompatActivity implements View.OnClick
 	FrameLayout customViewContainer;
 	WebChromeClient.CustomViewCallback customViewCallback;
 
-	private boolean nightMode;
+	private boolean dayMode;
 
 	private LinearLayout circleGroup;
 	
@@ -88,12 +88,12 @@ public class NewBrowerActivity extends AppCompatActivity implements View.OnClick
 			LinearLayout.LayoutParams.FILL_PARENT);
 
 	PopupWindow settingPopup;
-	View popupView,customView = null;
+	View customView,videoLoadingView = null;
 	LayoutInflater inflater;
 
 	private boolean fullScreen;
 
-	Bitmap screenshot = null;
+	Bitmap videoPoster = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +141,7 @@ public class NewBrowerActivity extends AppCompatActivity implements View.OnClick
 		inflater = LayoutInflater.from(this);
 		
         settingsPrefs = new PreferenceStore(this, "brower_setting");
-        nightMode = settingsPrefs.getBoolean("nightOrDay", true);
+        dayMode = settingsPrefs.getBoolean("nightOrDay", true);
         imageEnabled = settingsPrefs.getBoolean("enableImage", true);
         recordEnabled = settingsPrefs.getBoolean("enableRecord", true);
         fullScreen = settingsPrefs.getBoolean("fullScreen", false);
@@ -324,7 +324,7 @@ public class NewBrowerActivity extends AppCompatActivity implements View.OnClick
 		int displayImageDrawableId;
 		int displayRecordDrawableId;
 		int fullScreenDrawableId;
-		if (nightMode) {
+		if (dayMode) {
 			nightModeDrawableId = R.mipmap.menu_nightmode;
 		}else {
 			nightModeDrawableId = R.mipmap.menu_nightmode_pressed;
@@ -409,9 +409,9 @@ public class NewBrowerActivity extends AppCompatActivity implements View.OnClick
 			webView.reload();
         	break;
         case 2: //白天、夜间 夜间模式，降低亮度
-			nightMode = !nightMode;
+			dayMode = !dayMode;
 			settingsPrefs.beginEdit();
-			settingsPrefs.putBoolean("nightOrDay", nightMode);
+			settingsPrefs.putBoolean("nightOrDay", dayMode);
 			settingsPrefs.commitEdit();
 			toggleBrightness();	
 			break;
@@ -487,7 +487,7 @@ public class NewBrowerActivity extends AppCompatActivity implements View.OnClick
 	}
 
     private void initBrightness() {
-		if (nightMode) {
+		if (dayMode) {
 			setBrightness(200);
 		}else {
 			setBrightness(20);
@@ -499,7 +499,7 @@ public class NewBrowerActivity extends AppCompatActivity implements View.OnClick
      */
     private void toggleBrightness() {
     	int brightness;
-    	if(nightMode){//日间，设为正常
+    	if(dayMode){//日间，设为正常
     		brightness = 200;
     	}else{//夜间，设亮度值设为最低
     		brightness = 20;
