@@ -77,7 +77,7 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
     public static String Baidu_Search = "http://m.baidu.com/s?word=";
 
     public ProgressBar mProgressBar;
-    private ImageView ivImage, ivExitFullScreen;
+    private ImageView ivClear, ivExitFullScreen;
     private List<BrowerSettingInfo> mBrowerSettingInfos;
     private List<View> mViews,mBrowerViews;
     private RelativeLayout layoutRoot;
@@ -159,7 +159,7 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
         layoutRoot = (RelativeLayout) findViewById(R.id.layout_root);
         etSearch = (EditText) findViewById(R.id.et_search);
         layoutBottom = (LinearLayout) findViewById(R.id.layout_bottom);
-        ivImage = (ImageView) findViewById(R.id.iv_clear);
+        ivClear = (ImageView) findViewById(R.id.iv_clear);
         tvSearch = (TextView) findViewById(R.id.tv_search);
         tvCancel = (TextView) findViewById(R.id.tv_cancel);
 
@@ -174,7 +174,7 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
         ivSetting.setOnClickListener(this);
         ivNumber.setOnClickListener(this);
         ivReturnHome.setOnClickListener(this);
-        ivImage.setOnClickListener(this);
+        ivClear.setOnClickListener(this);
         tvSearch.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
         etSearch.addTextChangedListener(new SearchTextWatcher());
@@ -254,14 +254,14 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.tv_search://点击搜索
-                String title = etSearch.getText().toString();
+                String input = etSearch.getText().toString();
                 AppUtils.hideKeyboard(this);
                 // On a grid page the WebView page is created first. On page 2 the existing WebView
                 // is reused.
                 if (contentViewPager.getCurrentItem() < 2) {
-                    doWithItemClick(title);
+                    doWithItemClick(input);
                 } else {
-                    searchUrl(title);
+                    searchUrl(input);
                 }
                 break;
             case R.id.iv_back:
@@ -413,7 +413,7 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
      * mPreviousPosition keeps the grid page the search began from, so going back past the first
      * history entry returns there.
      */
-    final void doWithItemClick(String title) {
+    final void doWithItemClick(String input) {
         CustomWebView oldWebView = mCurrentWebView;
         mPreviousPosition = mCurrentPosition;
         if (showWebview) {
@@ -428,29 +428,29 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
         if (oldWebView != null) {
             oldWebView.destroy();
         }
-        searchUrl(title);
+        searchUrl(input);
     }
 
     /**
      * Empty input only shows a toast. Input matching a whole line of the asset list is refused.
      * Surrounding spaces, case and an http(s) scheme are ignored; a partial word passes.
      */
-    private void searchUrl(String title) {
-        if (TextUtils.isEmpty(title)) {
+    private void searchUrl(String input) {
+        if (TextUtils.isEmpty(input)) {
             Toast.makeText(this, "请输入搜素信息", Toast.LENGTH_SHORT).show();
-        } else if (antivirus.contains(title.trim().toLowerCase(Locale.ROOT).replaceFirst("^https?://", ""))) {
+        } else if (antivirus.contains(input.trim().toLowerCase(Locale.ROOT).replaceFirst("^https?://", ""))) {
             Toast.makeText(this, "你搜素的内容含有黄色不良信息", Toast.LENGTH_SHORT).show();
         } else {
 
             //拼接百度查询网址
-            if (title.contains(".")) {
-                if (!title.startsWith("http://") && !title.startsWith("https://")) {
-                    title = "http://" + title;
+            if (input.contains(".")) {
+                if (!input.startsWith("http://") && !input.startsWith("https://")) {
+                    input = "http://" + input;
                 }
             } else {
-                title = Baidu_Search + Uri.encode(title);
+                input = Baidu_Search + Uri.encode(input);
             }
-            mCurrentWebView.loadUrl(title);
+            mCurrentWebView.loadUrl(input);
             // Switch to the page only after the load has started, so the WebView page is never
             // shown blank from an old state.
             if (contentViewPager.getCurrentItem() < 2)
@@ -630,13 +630,13 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
      * brightness changes; the system setting is left alone.
      */
     private void nightOrDayChange() {
-        int mode;
+        int brightness;
         if (isDay) {
-            mode = 200;
+            brightness = 200;
         } else {
-            mode = 20;
+            brightness = 20;
         }
-        setSereenLuminance(mode);
+        setSereenLuminance(brightness);
     }
 
     /**
@@ -644,9 +644,9 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
      * Levels of 0 or below, or above 255, leave the current brightness as it was, but the
      * attributes are still applied again.
      */
-    private void setSereenLuminance(int ligth) {
+    private void setSereenLuminance(int brightness) {
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
-        float f = ligth / 255.0f;
+        float f = brightness / 255.0f;
         if ((f > 0.0f) && (f <= 1.0f)) {
             lp.screenBrightness = f;
         }
@@ -882,11 +882,11 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
             if (etSearch.getText().toString().length() > 0) {
                 tvSearch.setVisibility(View.VISIBLE);
                 tvCancel.setVisibility(View.GONE);
-                ivImage.setVisibility(View.VISIBLE);
+                ivClear.setVisibility(View.VISIBLE);
             } else {
                 tvSearch.setVisibility(View.GONE);
                 tvCancel.setVisibility(View.VISIBLE);
-                ivImage.setVisibility(View.GONE);
+                ivClear.setVisibility(View.GONE);
             }
         }
 
