@@ -24,7 +24,7 @@ public class BrowerSettingActivity extends ToolbarActivity implements View.OnCli
         getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
         setToolbarTitle(getResources().getString(R.string.brower_setting));
         broadcastManager = LocalBroadcastManager.getInstance(this);
-        initToolbar();
+        initViews();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class BrowerSettingActivity extends ToolbarActivity implements View.OnCli
         return consumed;
     }
 
-    private void initToolbar() {
+    private void initViews() {
         fontLayout = (RelativeLayout) findViewById(R.id.layout_font);
         clearLayout = (RelativeLayout) findViewById(R.id.layout_clear);
         feedbackLayout = (RelativeLayout) findViewById(R.id.layout_feedback);

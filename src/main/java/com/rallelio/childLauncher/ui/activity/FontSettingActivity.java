@@ -44,7 +44,7 @@ public class FontSettingActivity extends ToolbarActivity {
 
 		broadcastManager = LocalBroadcastManager.getInstance(this); // 获取广播管理器
 
-		initToolbar(); // 读取当前字体大小设置
+		loadCurrentFontSize(); // 读取当前字体大小设置
 		setupFontList(); // 设置字体列表（即可选择字体）
 	}
 
@@ -64,7 +64,7 @@ public class FontSettingActivity extends ToolbarActivity {
 		return isOk;
 	}
 
-	private void initToolbar() {
+	private void loadCurrentFontSize() {
 		settingsPrefs = new PreferenceStore(this, "brower_setting"); // 获取字体设置preference
 		// 选择字体大小
 		int fontSize = settingsPrefs.getInt("textSize", 2);
