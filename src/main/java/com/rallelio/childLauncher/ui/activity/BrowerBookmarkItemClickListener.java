@@ -11,15 +11,15 @@ class BrowerBookmarkItemClickListener implements AdapterView.OnItemClickListener
     final List websites;
     final BrowerActivity activity;
 
-    BrowerBookmarkItemClickListener(BrowerActivity browerActivity, List arrayList) {
+    BrowerBookmarkItemClickListener(BrowerActivity browerActivity, List websites) {
         this.activity = browerActivity;
-        this.websites = arrayList;
+        this.websites = websites;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes the list given at construction, so that list must stay in step with
         // the adapter's rows.
-        this.activity.doWithItemClick(((WebsiteInfo) this.websites.get(i)).getUrl());
+        this.activity.doWithItemClick(((WebsiteInfo) this.websites.get(position)).getUrl());
     }
 }

@@ -13,13 +13,13 @@ class BrowerChromeClient extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public void onProgressChanged(WebView webView, int i) {
-        this.activity.mProgressBar.setProgress(i);
+    public void onProgressChanged(WebView webView, int progress) {
+        this.activity.mProgressBar.setProgress(progress);
         // At 100 the progress bar is hidden.
-        if (i == 100) {
+        if (progress == 100) {
             this.activity.mProgressBar.setVisibility(View.GONE);
         }
-        super.onProgressChanged(webView, i);
+        super.onProgressChanged(webView, progress);
     }
 
     @Override // android.webkit.WebChromeClient
@@ -28,13 +28,13 @@ class BrowerChromeClient extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public void onReceivedTitle(WebView webView, String str) {
+    public void onReceivedTitle(WebView webView, String title) {
         // The search field shows the page title, not the URL.
-        this.activity.etSearch.setText(str);
+        this.activity.etSearch.setText(title);
         // History is recorded on each title change unless enableRecord is off; it defaults to on.
         if (this.activity.preferences.getBoolean("enableRecord", true)) {
-            this.activity.startHistoryUpdaterRunnable(str, this.activity.mCurrentWebView.getUrl());
+            this.activity.startHistoryUpdaterRunnable(title, this.activity.mCurrentWebView.getUrl());
         }
-        super.onReceivedTitle(webView, str);
+        super.onReceivedTitle(webView, title);
     }
 }

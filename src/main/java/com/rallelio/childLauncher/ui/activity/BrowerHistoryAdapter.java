@@ -15,8 +15,8 @@ import java.util.List;
 class BrowerHistoryAdapter extends ListItemAdapter<WebsiteInfo> {
     final BrowerActivity activity;
 
-    BrowerHistoryAdapter(BrowerActivity browerActivity, Context context, List list, int i) {
-        super(context, list, i);
+    BrowerHistoryAdapter(BrowerActivity browerActivity, Context context, List list, int layoutId) {
+        super(context, list, layoutId);
         this.activity = browerActivity;
     }
 

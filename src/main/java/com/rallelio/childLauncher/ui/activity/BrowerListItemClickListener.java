@@ -17,8 +17,8 @@ class BrowerListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes the list passed in, which must match the adapter's order.
-        this.activity.doWithItemClick(((WebsiteInfo) this.websites.get(i)).getUrl());
+        this.activity.doWithItemClick(((WebsiteInfo) this.websites.get(position)).getUrl());
     }
 }

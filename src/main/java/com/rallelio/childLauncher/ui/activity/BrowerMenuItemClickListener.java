@@ -16,10 +16,10 @@ class BrowerMenuItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The menu is dismissed before acting. The action is chosen by the item's setting id, not
         // its position.
         this.activity.popupWindow.dismiss();
-        this.activity.doByWhich(((BrowerSettingInfo) this.adapter.getItem(i)).getId());
+        this.activity.doByWhich(((BrowerSettingInfo) this.adapter.getItem(position)).getId());
     }
 }

@@ -15,8 +15,8 @@ import java.util.List;
 class BrowerSearchAdapter extends ListItemAdapter<WebsiteInfo> {
     final BrowerActivity activity;
 
-    BrowerSearchAdapter(BrowerActivity browerActivity, Context context, List list, int i) {
-        super(context, list, i);
+    BrowerSearchAdapter(BrowerActivity browerActivity, Context context, List list, int layoutId) {
+        super(context, list, layoutId);
         this.activity = browerActivity;
     }
 

@@ -12,12 +12,12 @@ class FontSettingItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The stored textSize is the list position, not a size, so reordering fontNames changes
         // what saved values mean.
-        this.activity.currentFontSize = (String) this.activity.fontNames.get(i);
+        this.activity.currentFontSize = this.activity.fontNames.get(position);
         this.activity.settingsPrefs.beginEdit();
-        this.activity.settingsPrefs.putInt("textSize", i);
+        this.activity.settingsPrefs.putInt("textSize", position);
         this.activity.settingsPrefs.commitEdit();
         this.activity.fontAdapter.notifyDataSetChanged();
         Intent intent = new Intent();

@@ -313,8 +313,8 @@ public class NewBrowerActivity extends AppCompatActivity implements View.OnClick
 		}else if (position == 1) {
 			items.addAll(settingItems.subList(8, settingItems.size()));
 		}
-		SettingAdapter dapter = new SettingAdapter(this,items, R.layout.setting_gridview_item);
-		gridView.setAdapter(dapter);
+		SettingAdapter adapter = new SettingAdapter(this,items, R.layout.setting_gridview_item);
+		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new BrowserSettingItemClickListener(this,items));
 		return view;
 	}
