@@ -770,9 +770,9 @@ public class BrowerActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Dot i is child i of cicleGroup, in the order added in initPopwindowContent.
      */
-    private void setPonitIndicator(int selectItems) {
+    private void setPonitIndicator(int position) {
         for (int i = 0; i < pointViews.size(); i++) {
-            if (i == selectItems) {
+            if (i == position) {
                 ((ImageView) cicleGroup.getChildAt(i)).setImageResource(R.mipmap.circle_selected);
             } else {
                 ((ImageView) cicleGroup.getChildAt(i)).setImageResource(R.mipmap.circle_m_normal);

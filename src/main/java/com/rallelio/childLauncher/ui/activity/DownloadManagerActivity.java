@@ -24,8 +24,7 @@ public class DownloadManagerActivity extends ToolbarActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean isOk = false;
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
             isOk = true;
             return isOk;
