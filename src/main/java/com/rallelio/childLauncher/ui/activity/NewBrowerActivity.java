@@ -250,12 +250,12 @@ public class NewBrowerActivity extends AppCompatActivity implements View.OnClick
 		bottomLayout.getLocationOnScreen(pos);
 		
         int pages = 2;//GridView页数
-        List<View> viewPagers = new ArrayList<View>();
+        List<View> pageViews = new ArrayList<View>();
         for (int i = 0; i < pages; i++) {
 			View view = createSettingPage(i); 
-			viewPagers.add(view);
+			pageViews.add(view);
 		}
-		CommonPagerAdapter adapter = new CommonPagerAdapter(viewPagers);
+		CommonPagerAdapter adapter = new CommonPagerAdapter(pageViews);
         View contentView = LayoutInflater.from(this).inflate(R.layout.brower_new_setting_popwindow,null);
 		View bgView = contentView.findViewById(R.id.bgView);
 		bgView.setOnClickListener(new DismissPopupClickListener(this));
